@@ -1,0 +1,384 @@
+package com.lanvivan.mountee.frgmentsssssse
+
+import android.arch.lifecycle.Observer
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.lanvivan.mountee.R
+import com.lanvivan.mountee.ads.InterstitialListener
+import com.lanvivan.mountee.ads.ReklamaManager
+import com.lanvivan.mountee.another.RateRewardCallbacks
+import com.lanvivan.mountee.another.StartRateCallbacks
+import com.lanvivan.mountee.another.Toaster
+import com.lanvivan.mountee.another.UtilRatee
+import com.lanvivan.mountee.another.getTime
+import com.lanvivan.mountee.another.getTimeSmall
+import com.lanvivan.mountee.another.isOnline
+import com.lanvivan.mountee.dialogi.DialogType
+import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.notficationasdf.Notifications
+
+import kotlinx.android.synthetic.main.fragment_home.*
+
+import java.util.Timer
+import java.util.TimerTask
+
+class HomeFragment : BaseeFragmentsdf() {
+
+    var timer: Timer? = null
+    var boostTimer: Timer? = null
+    var timerTimeNow: Long? = null
+    var boostTimerLeft: Long? = null
+    var CLAIM_TIME = 1000 * 60 * 30L
+
+    var canOpenBox = false
+
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_home, container, false)
+
+    override fun onStart() {
+        super.onStart()
+        // This runs on every start. setOnClickListener replaces any previous listener, so handlers
+        // are never stacked.
+        initListeners()
+    }
+
+
+    private fun initListeners() {
+        btnSponsorTasks.setOnClickListener {
+            // context!! throws if the fragment is not attached when the click arrives.
+            if (isOnline(context!!)) {
+                getAdvertisingManager()?.showOfferwall(ReklamaManager.TypeOfferwall.FYBER)
+
+            } else {
+                getMyBliaActivity()?.getDialogManager()?.showDialog(getMyBliaActivity()?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                    //success
+                }
+            }
+        }
+        btnVideo1.setOnClickListener {
+            if (isOnline(context!!)) {
+                getAdvertisingManager()?.showStandartRewardVideo(ReklamaManager.TypeVideo.UNITY)
+
+            } else {
+                getMyBliaActivity()?.getDialogManager()?.showDialog(getMyBliaActivity()?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                    //success
+                }
+            }
+        }
+        btnVideo2.setOnClickListener {
+            if (isOnline(context!!)) {
+
+                getAdvertisingManager()?.showStandartRewardVideo(ReklamaManager.TypeVideo.AD_COLONY)
+
+            } else {
+                getMyBliaActivity()?.getDialogManager()?.showDialog(getMyBliaActivity()?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                    //success
+                }
+            }
+        }
+
+        btnWatchVideo.setOnClickListener {
+
+            if (isOnline(getMyBliaActivity()?.baseContext!!)) {
+
+                getAdvertisingManager()?.showGiftBoxRewardVideo(ReklamaManager.TypeVideo.AD_COLONY, ReklamaManager.TypeVideo.UNITY, ReklamaManager.TypeVideo.FYBER)
+            } else {
+                getMyBliaActivity()?.getDialogManager()?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                    //success
+                }
+            }
+        }
+        btnOpenGiftBox.setOnClickListener {
+            // The watch count is reset before the box is shown, so a new round of ten videos
+            // starts at 0.
+            Prefsss.videoWatchCount = 0
+
+            getMyBliaActivity()?.showBox()
+
+
+        }
+
+        btnShare.setOnClickListener {
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/plain"
+            val shareBody = String.format(
+                    "Check this new PSN Codes Generator: %s ", Uri.parse("https://play.google.com/store/apps/details?id=" + context!!.packageName))
+
+            intent.putExtra(Intent.EXTRA_TEXT, shareBody)
+            val chooserIntent = Intent.createChooser(intent, "PSN Gift Card")
+
+            startActivity(chooserIntent)
+        }
+
+        btnRate.setOnClickListener {
+            UtilRatee.rateApp(context!!, false, object : StartRateCallbacks {
+                override fun onRateStart(success: Boolean) {
+                    if (!success)
+                        getMyBliaActivity()?.getDialogManager()?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                            //success
+                        }
+                }
+            })
+        }
+        btnClaim.setOnClickListener {
+            // The cooldown is 30 minutes (1,800,000 ms), or 15 minutes (900,000 ms) while boosted.
+            // It is fixed at claim time, so a boost that ends mid-cooldown does not lengthen it.
+            var time = CLAIM_TIME
+            if (Prefsss.isBoosted()) {
+                time = 15L * 60 * 1000
+            }
+            if (!Prefsss.isTimerButtonActive()) {
+                // This stores an absolute deadline rather than a duration, so the countdown
+                // survives the fragment being recreated. initTimer derives the remaining time as
+                // deadline minus now.
+                Prefsss.time = System.currentTimeMillis() + time
+                initTimer()
+                getMyBliaActivity()?.getBalanceManager()?.addToBalance(150)
+                getAdvertisingManager()?.showInterstitial(object : InterstitialListener {
+                    override fun onClose() {
+
+                    }
+                }, ReklamaManager.TypeInterstitial.GOOGLE)
+
+            } else {
+                getMyBliaActivity()?.getToaster()?.printToast("That Reward is currently no available. Come back later", Toaster.ToastType.INFO)
+            }
+
+        }
+        btnBoost.setOnClickListener {
+            if (!Prefsss.isBoosted())
+                getMyBliaActivity()?.getDialogManager()?.showDialog(activity?.supportFragmentManager!!, DialogType.BOOST,
+                        {
+                            // The dialog callback can fire after navigation. onBoostStart touches
+                            // this fragment's views, so it runs only while getLastFragment() is a
+                            // HomeFragment.
+                            if (getMyBliaActivity()?.getLastFragment() is HomeFragment) {
+                                onBoostStart()
+                                getAdvertisingManager()?.showInterstitial(object : InterstitialListener {
+                                    override fun onClose() {
+
+                                    }
+                                }, ReklamaManager.TypeInterstitial.GOOGLE)
+
+
+                            }
+                        },
+                        {
+                        })
+            else {
+                getMyBliaActivity()?.getToaster()?.printToast("Grats! You’ve activated the Timer Boost", Toaster.ToastType.INFO)
+            }
+
+        }
+    }
+
+    fun initWathchessdfsdfasdfadsfsaf() {
+
+        getMyBliaActivity()?.getGiftBalanceManager()?.getBoxTime()?.observe(this, Observer {
+            activity?.runOnUiThread {
+                // An exact string match on "00:00:00" means the box countdown has finished, and
+                // the open-box button replaces the watch button.
+                if ("00:00:00" == it) {
+                    btnWatchVideo.visibility = View.GONE
+                    btnOpenGiftBox.visibility = View.VISIBLE
+
+                } else {
+                    btnWatchVideo.visibility = View.VISIBLE
+                    btnOpenGiftBox.visibility = View.GONE
+                }
+            }
+        })
+        getMyBliaActivity()?.getGiftBalanceManager()?.getVideoViewed()?.observe(this, Observer {
+            // A null count throws here. From 10 views on, the gift box timer is stopped.
+            if (it!! >= 10) {
+                canOpenBox = true
+
+                getMyBliaActivity()?.getGiftBalanceManager()?.stopTimer()
+            }
+
+            updateVideoWatchCount()
+        })
+    }
+
+    private fun updateVideoWatchCount() {
+
+        btnWatchVideo.isEnabled = true
+        // Counts 0..9 map to progress count * 10, so 7 gives 70. Exactly 10 gives 100 and disables
+        // watching. Any other value, including negatives, only disables the button and leaves the
+        // text and progress as they were.
+        when (Prefsss.videoWatchCount) {
+            in 0..9 -> {
+
+
+                progressBar.progress = Prefsss.videoWatchCount * 10
+
+                tvVideoCount.text = Prefsss.videoWatchCount.toString() + "/" + "10"
+            }
+            10 -> {
+                tvVideoCount.text = Prefsss.videoWatchCount.toString() + "/" + "10"
+                progressBar.progress = Prefsss.videoWatchCount * 10
+                btnWatchVideo.isEnabled = false
+
+            }
+            else -> {
+                btnWatchVideo.isEnabled = false
+
+            }
+        }
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateVideoWatchCount()
+
+        initTimer()
+        initWathchessdfsdfasdfadsfsaf()
+        UtilRatee.checkAppWasRated(object : RateRewardCallbacks {
+            override fun onRewardedRateSuccess() {
+                Prefsss.isAppRated = true
+                btnRate.visibility = View.GONE
+            }
+        })
+        // The stored flag hides the button at once, without waiting for the asynchronous rate
+        // check.
+        if (Prefsss.isAppRated)
+            btnRate.visibility = View.GONE
+
+    }
+
+    internal fun onBoostStart() {
+        // The 200 coins are charged only when the balance covers them. Otherwise nothing changes
+        // except a toast.
+        if (Prefsss.balance >= 200) {
+            Prefsss.setBoosted()
+            // The current cooldown is replaced, not shortened: whatever was left, the next claim
+            // is 15 minutes from now.
+            Prefsss.time = System.currentTimeMillis() + 1000 * 60 * 15L
+            getMyBliaActivity()?.getBalanceManager()?.addToBalance(-200)
+            getMyBliaActivity()?.getToaster()?.printToast("Grats! You’ve activated the Timer Boost ", Toaster.ToastType.SUCCESS)
+            // Both timers are cancelled before restarting, so each runs with the new 15-minute
+            // deadline and only one instance of each is left.
+            stopTimer()
+            stopBoostTimer()
+            initTimer()
+            startBoostTimer()
+        } else {
+            getMyBliaActivity()?.getToaster()?.printToast("Not Enough Coins. Earn more and come back later ", Toaster.ToastType.INFO)
+        }
+
+    }
+
+    private fun initTimer() {
+
+        timerTimeNow = Prefsss.time - System.currentTimeMillis()
+        setUpBoostUI()
+        if (Prefsss.isTimerButtonActive()) {
+            // Notifications are scheduled from the remaining milliseconds, not the absolute
+            // deadline.
+            Notifications.startTimerNotifications(activity?.applicationContext!!, timerTimeNow!!)
+            tvTimer?.let { it.text = getTimeSmall(timerTimeNow!!) }
+            timer = Timer()
+            timer?.schedule(object : TimerTask() {
+                override fun run() {
+                    activity?.runOnUiThread {
+                        // A deadline already in the past gives zero or a negative value, which
+                        // goes straight to the ready branch.
+                        if (timerTimeNow!! > 0) {
+                            tvTimer?.let { it.text = getTimeSmall(timerTimeNow!!) }
+                            setUpBoostUI()
+                            btnClaim?.let { it.visibility = View.GONE }
+                            // The remaining time is recomputed from the stored deadline rather
+                            // than decremented. A tick that runs late therefore never makes it
+                            // drift. The label shows the previous tick's value, one second behind.
+                            timerTimeNow = Prefsss.time - System.currentTimeMillis()
+
+
+                        } else {
+                            tvTimer?.let { it.text = getTimeSmall(1000 * 60 * 30L) }
+                            setUpBoostUI()
+                            btnClaim?.let { it.visibility = View.VISIBLE }
+                            // This cancels this task's own Timer from inside its UI callback. Any
+                            // boost time left then gets its own ticker.
+                            stopTimer()
+                            if (Prefsss.boostedTimeLeft > 0) {
+                                startBoostTimer()
+                            }
+                        }
+
+                    }
+                }
+            }, 0, 1000)
+        } else {
+            tvTimer?.let { it.text = getTimeSmall(1000 * 60 * 30L) }
+            setUpBoostUI()
+            tvBoost?.let { it.text = "Earn 150 coins every 30 minutes" }
+
+            if (Prefsss.boostedTimeLeft > 0) {
+                startBoostTimer()
+            }
+        }
+
+
+    }
+
+    internal fun setUpBoostUI() {
+        if (Prefsss.isBoosted()) {
+            tvBoost?.let { it.text = "Boost time left : " + getTime(Prefsss.boostedTimeLeft) }
+            ivBoost1?.let { it.visibility = View.VISIBLE }
+            ivBoost2?.let { it.visibility = View.VISIBLE }
+
+        } else {
+            tvBoost?.let { it.text = "Earn 150 coins every 30 minutes" }
+            ivBoost1?.let { it.visibility = View.GONE }
+            ivBoost2?.let { it.visibility = View.GONE }
+
+        }
+    }
+
+    internal fun startBoostTimer() {
+        boostTimerLeft = Prefsss.boostedTimeLeft
+        boostTimer = Timer()
+        boostTimer?.schedule(object : TimerTask() {
+            override fun run() {
+                activity?.runOnUiThread {
+                    // The boost ticker refreshes the label each second from
+                    // Prefsss.boostedTimeLeft and cancels itself once that reaches zero.
+                    if (boostTimerLeft!! > 0) {
+                        setUpBoostUI()
+
+                        boostTimerLeft = Prefsss.boostedTimeLeft
+                    } else {
+                        stopBoostTimer()
+                    }
+
+                }
+            }
+        }, 0, 1000)
+
+    }
+
+    internal fun stopTimer() {
+        // The field is cleared after cancelling, so calling stopTimer twice is harmless.
+        if (timer != null) timer?.cancel()
+        timer = null
+    }
+
+    internal fun stopBoostTimer() {
+        if (boostTimer != null) boostTimer?.cancel()
+        boostTimer = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() =
+                HomeFragment()
+    }
+}

@@ -1,0 +1,230 @@
+package com.lanvivan.mountee.helpers
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+
+@SuppressLint("StaticFieldLeak")
+object Prefsss {
+    val STORAGE_NAME = "PSNPreferencessS"
+
+    private var context: Context? = null
+    private var preferences: SharedPreferences? = null
+    private var editor: SharedPreferences.Editor? = null
+    private var balance: Int = 0
+
+
+    fun init(cntxt: Context) {
+        context = cntxt
+        init()
+    }
+
+    private fun init() {
+        preferences = context!!.getSharedPreferences(STORAGE_NAME, Context.MODE_PRIVATE)
+        editor = preferences!!.edit()
+    }
+
+    val isFirstStart: Boolean?
+        get() {
+            if (preferences == null) init()
+            return preferences!!.getBoolean(context!!.getPackageName() + "isfirststart", true)
+        }
+
+    fun setFirstStart(first: Boolean?) {
+        if (preferences == null) init()
+        editor!!.putBoolean(context!!.getPackageName() + "isfirststart", first!!).commit()
+    }
+
+
+    fun getBoostedTimeLeft(): Long {
+        return (preferences!!.getLong(context!!.packageName + "boosted", 0) - System.currentTimeMillis())
+    }
+
+    fun isBoosted(): Boolean {
+        return (preferences!!.getLong(context!!.packageName + "boosted", 0) >= System.currentTimeMillis())
+    }
+
+    fun getTime(): Long {
+        return preferences!!.getLong(context!!.packageName + "time", System.currentTimeMillis())
+    }
+
+    fun setTime(time: Long) {
+        preferences!!.edit().putLong(context!!.packageName + "time", time).apply()
+    }
+
+    fun getTimerBox(): Long {
+        return preferences!!.getLong(context!!.packageName + "timerBox", System.currentTimeMillis())
+    }
+
+    fun setTimerBox(time: Long) {
+        preferences!!.edit().putLong(context!!.packageName + "timerBox", time).apply()
+    }
+
+  fun getVideoWatchCount(): Int {
+        return preferences!!.getInt(context!!.packageName + "videoWatchCount", 0)
+    }
+
+    fun setVideoWatchCount(count: Int) {
+        preferences!!.edit().putInt(context!!.packageName + "videoWatchCount", count).apply()
+    }
+
+
+
+    val isTimerButtonActive: Boolean
+        get() {
+            val time = Prefsss.getTime()
+            return System.currentTimeMillis() < time
+        }
+
+    fun isNotificationEnable(): Boolean {
+        return preferences!!.getBoolean(context!!.packageName + "notification", true)
+    }
+
+    fun setNotificationEnable(notification: Boolean) {
+        preferences!!.edit().putBoolean(context!!.packageName + "notification", notification).apply()
+    }
+
+    fun getTwistCount(): Int {
+        return preferences!!.getInt(context!!.packageName + "twistCount", 1)
+    }
+
+    fun setTwistCount(twistDelta: Int) {
+        val newCount = preferences!!.getInt(context!!.packageName + "twistCount", 1) + twistDelta
+        Prefsss.preferences!!.edit().putInt(context!!.packageName + "twistCount", newCount).apply()
+    }
+
+
+    fun setBalance(balance: Int){
+        Prefsss.balance = balance
+    }
+
+    // The balance is stored under the user's login as key
+    fun getBalance(): Int {
+        return Prefsss.preferences!!.getInt(getLogin(), 0)
+    }
+
+    fun getLogin(): String {
+        return Prefsss.preferences!!.getString(context!!.packageName + "login", "")!!
+    }
+
+    fun setLogin(login: String) {
+        Prefsss.preferences!!.edit().putString(context!!.packageName + "login", login).apply()
+    }
+
+    fun isAppRated(): Boolean {
+        return Prefsss.preferences!!.getBoolean(context!!.packageName + "rate", false)
+    }
+
+    fun setAppRated(rate: Boolean){
+        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "rate", rate).apply()
+    }
+
+    fun isFirstRateDialog(): Boolean {
+        return Prefsss.preferences!!.getBoolean(context!!.packageName + "rate_dialog", true)
+    }
+
+    fun setFirstRateDialog(rate: Boolean){
+        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "rate_dialog", rate).apply()
+    }
+
+    fun isSecondRateDialog(): Boolean {
+        return Prefsss.preferences!!.getBoolean(context!!.packageName + "rate_dialog2", true)
+    }
+
+    fun setSecondRateDialog(rate: Boolean){
+        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "rate_dialog2", rate).apply()
+    }
+
+    fun getUserID(): String {
+        return Prefsss.preferences!!.getString(context!!.packageName + "userID",  "")!!
+    }
+
+    fun setUserID(userID: String) {
+        Prefsss.preferences!!.edit().putString(context!!.packageName + "userID", userID).apply()
+    }
+
+    fun getEmail(): String {
+        return preferences!!.getString(context!!.packageName + "Email", "")!!
+    }
+
+    fun setEmail(bitcoinEmail: String) {
+        Prefsss.preferences!!.edit().putString(context!!.packageName + "Email", bitcoinEmail).apply()
+    }
+
+    fun getCreditCard(): String {
+        return preferences!!.getString(context!!.packageName + "creditCard", "")!!
+    }
+
+    fun setCreditCard(bitcoinEmail: String) {
+        preferences!!.edit().putString(context!!.packageName + "creditCard", bitcoinEmail).apply()
+    }
+
+
+
+    fun nullBoosted() {
+        preferences!!.edit().putLong(context!!.packageName + "boosted", 0).apply()
+    }
+
+    fun setBoosted() {
+        preferences!!.edit().putLong(context!!.packageName + "boosted", System.currentTimeMillis() + 3600000L).apply()
+    }
+
+    fun setNotificationlEnable(enable: Boolean) {
+        preferences!!.edit().putBoolean(context!!.packageName + "notification", enable).apply()
+    }
+
+    fun addToBalance(coin: Int) {
+        preferences!!.edit().putInt(getLogin(), getBalance() + coin).apply()
+    }
+
+    fun setX100Boosted() {
+        preferences!!.edit().putBoolean(context!!.packageName + "x100", true).apply()
+    }
+
+    fun setFyberVideolEnable(enable: Boolean) {
+        preferences!!.edit().putBoolean(context!!.packageName + "fyber_video", enable).apply()
+    }
+
+
+    fun isAppNowOpen(): Boolean {
+        return Prefsss.preferences!!.getBoolean(context!!.packageName + "isAppNowOpen", false)
+    }
+
+    fun setAppNowOpen(rate: Boolean){
+        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isAppNowOpen", rate).apply()
+    }
+
+    fun isInternet(): Boolean {
+        return Prefsss.preferences!!.getBoolean(context!!.packageName + "isInternet", true)
+    }
+
+    fun setInternet(rate: Boolean){
+        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isInternet", rate).apply()
+    }
+
+    fun isNeedOpenSafe(): Boolean {
+        return Prefsss.preferences!!.getBoolean(context!!.packageName + "isNeedOpenSafe", false)
+    }
+
+    fun setNeedOpenSafe(rate: Boolean){
+        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isNeedOpenSafe", rate).apply()
+    }
+
+    fun getOpenKeyboardInCard(): Boolean {
+        return Prefsss.preferences!!.getBoolean(context!!.packageName + "openKeyboardInCard", false)
+    }
+
+    fun setOpenKeyboardInCard(rate: Boolean){
+        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "openKeyboardInCard", rate).apply()
+    }
+
+    fun getOpenKeyboardInEmail(): Boolean {
+        return Prefsss.preferences!!.getBoolean(context!!.packageName + "openKeyboardInEmail", false)
+    }
+
+    fun setOpenKeyboardInEmail(rate: Boolean){
+        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "openKeyboardInEmail", rate).apply()
+    }
+
+
+}

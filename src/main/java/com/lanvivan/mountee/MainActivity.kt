@@ -39,7 +39,7 @@ class MainActivity : AppCompatActivity() {
 
     // Only HomeFragment offers the exit dialog on back; any other tab returns to Home.
     var lastFragment : BaseeFragmentsdf? = HomeFragment()
-    val advertisingManager  = ReklamaManager.getInstance()
+    val advertisingManager  = ReklamaManager.instance
 
 
     private fun initBalanceReklamaListener() {
@@ -226,22 +226,22 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun updateBalance() {
-        tvBalance.text = "${Prefsss.getBalance()}"
+        tvBalance.text = "${Prefsss.balance}"
 
         // ViewModelProviders returns the same instances for this activity on repeated onStart
         // calls.
         balanceManager = ViewModelProviders.of(this).get(BalanceManager::class.java)
         giftBalanceManager = ViewModelProviders.of(this).get(GiftBoxManager::class.java)
 
-        balanceManager?.getBalance()?.observe(this, Observer {
+        balanceManager?.balance?.observe(this, Observer {
             this.runOnUiThread {
-                tvBalance.text = "${Prefsss.getBalance()}"
+                tvBalance.text = "${Prefsss.balance}"
             }
         })
 
         balanceManager?.newBalance?.observe(this, Observer {
             this.runOnUiThread {
-                tvBalance.text = "${Prefsss.getBalance()}"
+                tvBalance.text = "${Prefsss.balance}"
 
                 // A positive amount is toasted once, then reset through setNullNewBalance so it is
                 // not shown again.

@@ -225,7 +225,7 @@ object ReklamaManager {
     fun isVideoAvailable(typeVideo: TypeVideo): Boolean {
         return when (typeVideo) {
             TypeVideo.UNITY -> mUnityVideo!!.isAvailable()
-            TypeVideo.FYBER -> mFyber!!.isVideoAvailable()
+            TypeVideo.FYBER -> mFyber!!.isVideoAvailable
             TypeVideo.AD_COLONY -> mAdColony!!.isAvailable()
             else -> false
         }
@@ -269,15 +269,15 @@ object ReklamaManager {
      * Every call replaces the listener on the three video networks; the AdMob ads get none.
      */
     fun setRewardListener(rewardListener: RewardListener) {
-        mFyber?.setRewardListener(rewardListener)
-        mAdColony?.setRewardListener(rewardListener)
-        mUnityVideo?.setRewardListener(rewardListener)
+        mFyber?.rewardListener = rewardListener
+        mAdColony?.rewardListener = rewardListener
+        mUnityVideo?.rewardListener = rewardListener
     }
 
     fun setVideoPlayedListener(videoListener: GiftBoxVideoListener) {
-        mAdColony?.setGiftVideoListener(videoListener)
-        mFyber?.setGiftVideoListener(videoListener)
-        mUnityVideo?.setGiftVideoListener(videoListener)
+        mAdColony?.giftVideoListener = videoListener
+        mFyber?.giftVideoListener = videoListener
+        mUnityVideo?.giftVideoListener = videoListener
     }
 
 

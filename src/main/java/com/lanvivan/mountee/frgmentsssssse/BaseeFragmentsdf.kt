@@ -1,6 +1,7 @@
 package com.lanvivan.mountee.frgmentsssssse
 
 import android.support.v4.app.Fragment
+import android.view.View
 
 import com.lanvivan.mountee.MainActivity
 import com.lanvivan.mountee.ads.ReklamaManager
@@ -19,4 +20,7 @@ abstract class BaseeFragmentsdf : Fragment() {
 
     protected val advertisingManager: ReklamaManager?
         get() = myBliaActivity?.advertisingManager
+
+    // Support-fragment 28 has no requireView(): the view, or IllegalStateException when there is none.
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 }

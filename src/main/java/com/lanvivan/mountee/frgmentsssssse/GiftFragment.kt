@@ -62,7 +62,7 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
         initClickListeners()
         updateVideoWatchCount()
 
-        myBliaActivity?.giftBalanceManager?.boxTime?.observe(this, object : Observer<String> {
+        myBliaActivity?.giftBalanceManager?.getBoxTime()?.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 activity?.runOnUiThread {
                     // A countdown of "00:00:00" means the wait has ended, so the box can be opened
@@ -197,7 +197,7 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
                     )
 
                     // A new prize is drawn on every opening and credited to the balance at once.
-                    this@GiftFragment.prize = PrizeGenerator().prize
+                    this@GiftFragment.prize = PrizeGenerator().getPrize()
                     myBliaActivity?.balanceManager?.addToBalance(this@GiftFragment.prize)
 
                     // Clears the pending-open flag once the box has been opened.

@@ -54,20 +54,20 @@ class HomeFragment : BaseeFragmentsdf() {
         btnSponsorTasks.setOnClickListener {
             // context!! throws if the fragment is not attached when the click arrives.
             if (isOnline(context!!)) {
-                getAdvertisingManager()?.showOfferwall(ReklamaManager.TypeOfferwall.FYBER)
+                advertisingManager?.showOfferwall(ReklamaManager.TypeOfferwall.FYBER)
 
             } else {
-                getMyBliaActivity()?.getDialogManager()?.showDialog(getMyBliaActivity()?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                myBliaActivity?.dialogManager?.showDialog(myBliaActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                     //success
                 }
             }
         }
         btnVideo1.setOnClickListener {
             if (isOnline(context!!)) {
-                getAdvertisingManager()?.showStandartRewardVideo(ReklamaManager.TypeVideo.UNITY)
+                advertisingManager?.showStandartRewardVideo(ReklamaManager.TypeVideo.UNITY)
 
             } else {
-                getMyBliaActivity()?.getDialogManager()?.showDialog(getMyBliaActivity()?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                myBliaActivity?.dialogManager?.showDialog(myBliaActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                     //success
                 }
             }
@@ -75,10 +75,10 @@ class HomeFragment : BaseeFragmentsdf() {
         btnVideo2.setOnClickListener {
             if (isOnline(context!!)) {
 
-                getAdvertisingManager()?.showStandartRewardVideo(ReklamaManager.TypeVideo.AD_COLONY)
+                advertisingManager?.showStandartRewardVideo(ReklamaManager.TypeVideo.AD_COLONY)
 
             } else {
-                getMyBliaActivity()?.getDialogManager()?.showDialog(getMyBliaActivity()?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                myBliaActivity?.dialogManager?.showDialog(myBliaActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                     //success
                 }
             }
@@ -86,11 +86,11 @@ class HomeFragment : BaseeFragmentsdf() {
 
         btnWatchVideo.setOnClickListener {
 
-            if (isOnline(getMyBliaActivity()?.baseContext!!)) {
+            if (isOnline(myBliaActivity?.baseContext!!)) {
 
-                getAdvertisingManager()?.showGiftBoxRewardVideo(ReklamaManager.TypeVideo.AD_COLONY, ReklamaManager.TypeVideo.UNITY, ReklamaManager.TypeVideo.FYBER)
+                advertisingManager?.showGiftBoxRewardVideo(ReklamaManager.TypeVideo.AD_COLONY, ReklamaManager.TypeVideo.UNITY, ReklamaManager.TypeVideo.FYBER)
             } else {
-                getMyBliaActivity()?.getDialogManager()?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                     //success
                 }
             }
@@ -100,7 +100,7 @@ class HomeFragment : BaseeFragmentsdf() {
             // starts at 0.
             Prefsss.videoWatchCount = 0
 
-            getMyBliaActivity()?.showBox()
+            myBliaActivity?.showBox()
 
 
         }
@@ -121,7 +121,7 @@ class HomeFragment : BaseeFragmentsdf() {
             UtilRatee.rateApp(context!!, false, object : StartRateCallbacks {
                 override fun onRateStart(success: Boolean) {
                     if (!success)
-                        getMyBliaActivity()?.getDialogManager()?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                        myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                             //success
                         }
                 }
@@ -134,34 +134,34 @@ class HomeFragment : BaseeFragmentsdf() {
             if (Prefsss.isBoosted()) {
                 time = 15L * 60 * 1000
             }
-            if (!Prefsss.isTimerButtonActive()) {
+            if (!Prefsss.isTimerButtonActive) {
                 // This stores an absolute deadline rather than a duration, so the countdown
                 // survives the fragment being recreated. initTimer derives the remaining time as
                 // deadline minus now.
                 Prefsss.time = System.currentTimeMillis() + time
                 initTimer()
-                getMyBliaActivity()?.getBalanceManager()?.addToBalance(150)
-                getAdvertisingManager()?.showInterstitial(object : InterstitialListener {
+                myBliaActivity?.balanceManager?.addToBalance(150)
+                advertisingManager?.showInterstitial(object : InterstitialListener {
                     override fun onClose() {
 
                     }
                 }, ReklamaManager.TypeInterstitial.GOOGLE)
 
             } else {
-                getMyBliaActivity()?.getToaster()?.printToast("That Reward is currently no available. Come back later", Toaster.ToastType.INFO)
+                myBliaActivity?.toaster?.printToast("That Reward is currently no available. Come back later", Toaster.ToastType.INFO)
             }
 
         }
         btnBoost.setOnClickListener {
             if (!Prefsss.isBoosted())
-                getMyBliaActivity()?.getDialogManager()?.showDialog(activity?.supportFragmentManager!!, DialogType.BOOST,
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.BOOST,
                         {
                             // The dialog callback can fire after navigation. onBoostStart touches
-                            // this fragment's views, so it runs only while getLastFragment() is a
+                            // this fragment's views, so it runs only while lastFragment is a
                             // HomeFragment.
-                            if (getMyBliaActivity()?.getLastFragment() is HomeFragment) {
+                            if (myBliaActivity?.lastFragment is HomeFragment) {
                                 onBoostStart()
-                                getAdvertisingManager()?.showInterstitial(object : InterstitialListener {
+                                advertisingManager?.showInterstitial(object : InterstitialListener {
                                     override fun onClose() {
 
                                     }
@@ -173,7 +173,7 @@ class HomeFragment : BaseeFragmentsdf() {
                         {
                         })
             else {
-                getMyBliaActivity()?.getToaster()?.printToast("Grats! You’ve activated the Timer Boost", Toaster.ToastType.INFO)
+                myBliaActivity?.toaster?.printToast("Grats! You’ve activated the Timer Boost", Toaster.ToastType.INFO)
             }
 
         }
@@ -181,7 +181,7 @@ class HomeFragment : BaseeFragmentsdf() {
 
     fun initWathchessdfsdfasdfadsfsaf() {
 
-        getMyBliaActivity()?.getGiftBalanceManager()?.getBoxTime()?.observe(this, Observer {
+        myBliaActivity?.giftBalanceManager?.getBoxTime()?.observe(this, Observer {
             activity?.runOnUiThread {
                 // An exact string match on "00:00:00" means the box countdown has finished, and
                 // the open-box button replaces the watch button.
@@ -195,12 +195,12 @@ class HomeFragment : BaseeFragmentsdf() {
                 }
             }
         })
-        getMyBliaActivity()?.getGiftBalanceManager()?.getVideoViewed()?.observe(this, Observer {
+        myBliaActivity?.giftBalanceManager?.videoViewed?.observe(this, Observer {
             // A null count throws here. From 10 views on, the gift box timer is stopped.
             if (it!! >= 10) {
                 canOpenBox = true
 
-                getMyBliaActivity()?.getGiftBalanceManager()?.stopTimer()
+                myBliaActivity?.giftBalanceManager?.stopTimer()
             }
 
             updateVideoWatchCount()
@@ -262,8 +262,8 @@ class HomeFragment : BaseeFragmentsdf() {
             // The current cooldown is replaced, not shortened: whatever was left, the next claim
             // is 15 minutes from now.
             Prefsss.time = System.currentTimeMillis() + 1000 * 60 * 15L
-            getMyBliaActivity()?.getBalanceManager()?.addToBalance(-200)
-            getMyBliaActivity()?.getToaster()?.printToast("Grats! You’ve activated the Timer Boost ", Toaster.ToastType.SUCCESS)
+            myBliaActivity?.balanceManager?.addToBalance(-200)
+            myBliaActivity?.toaster?.printToast("Grats! You’ve activated the Timer Boost ", Toaster.ToastType.SUCCESS)
             // Both timers are cancelled before restarting, so each runs with the new 15-minute
             // deadline and only one instance of each is left.
             stopTimer()
@@ -271,7 +271,7 @@ class HomeFragment : BaseeFragmentsdf() {
             initTimer()
             startBoostTimer()
         } else {
-            getMyBliaActivity()?.getToaster()?.printToast("Not Enough Coins. Earn more and come back later ", Toaster.ToastType.INFO)
+            myBliaActivity?.toaster?.printToast("Not Enough Coins. Earn more and come back later ", Toaster.ToastType.INFO)
         }
 
     }
@@ -280,7 +280,7 @@ class HomeFragment : BaseeFragmentsdf() {
 
         timerTimeNow = Prefsss.time - System.currentTimeMillis()
         setUpBoostUI()
-        if (Prefsss.isTimerButtonActive()) {
+        if (Prefsss.isTimerButtonActive) {
             // Notifications are scheduled from the remaining milliseconds, not the absolute
             // deadline.
             Notifications.startTimerNotifications(activity?.applicationContext!!, timerTimeNow!!)

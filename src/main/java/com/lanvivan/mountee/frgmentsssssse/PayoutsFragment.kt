@@ -53,7 +53,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
         initListeners()
         // Any exception from hiding the keyboard is swallowed so resume always completes.
         try {
-            getMyBliaActivity()?.hideKeyBoard()
+            myBliaActivity?.hideKeyBoard()
         } catch (e: Exception) {
         }
     }
@@ -63,7 +63,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, before any view exists. The listener hides the four redeem
         // buttons while the soft keyboard is open and shows them again when it closes.
-        KeyboardVisibilityEvent.setEventListener(getMyBliaActivity(), object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(myBliaActivity, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 if (isOpen) {
                     requireView().findViewById<Button>(R.id.psn100)?.hide()
@@ -86,7 +86,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
         requireView().findViewById<Button>(R.id.psn20).setOnClickListener {
             // activity!! throws if the fragment is detached when the click arrives.
             if (!isOnline(activity!!)) {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_INTERNET, {
 
                 }, {})
@@ -96,7 +96,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
             // An empty stored email counts as not set. The dialog's first callback turns the field
             // red and opens the keyboard on it.
             if (Prefsss.email == "") {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
                     setRedBgEmail()
@@ -108,30 +108,30 @@ class PayoutsFragment : BaseeFragmentsdf() {
             // Checks run in this order: connection, then email, then balance. Coins are only
             // deducted once all three pass, and each failure returns after showing its dialog.
             if (Prefsss.balance < 100000) {
-               getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+               myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
-                    getMyBliaActivity()?.showFirstScreen()
+                    myBliaActivity?.showFirstScreen()
                 }, {})
                 return@setOnClickListener
             }
             clickedItem = 20
             // The guard repeats the check above, so coins are only deducted when the balance
             // covers the price; for example, 120000 becomes 20000 after the 100000 deduction.
-            if (Prefsss.balance >= 100000) getMyBliaActivity()?.balanceManager?.addToBalance(-100000)
+            if (Prefsss.balance >= 100000) myBliaActivity?.balanceManager?.addToBalance(-100000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn20))
         }
 
         requireView().findViewById<Button>(R.id.psn50).setOnClickListener {
 
             if (!isOnline(activity!!)) {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_INTERNET, {
 
                 }, {})
                 return@setOnClickListener
             }
             if (Prefsss.email == "") {
-               getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+               myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
                     setRedBgEmail()
@@ -142,27 +142,27 @@ class PayoutsFragment : BaseeFragmentsdf() {
 
             // The 50 item costs 150000 coins.
             if (Prefsss.balance < 150000) {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
-                    getMyBliaActivity()?.showFirstScreen()
+                    myBliaActivity?.showFirstScreen()
                 }, {})
                 return@setOnClickListener
             }
             clickedItem = 50
-            if (Prefsss.balance >= 150000) getMyBliaActivity()?.balanceManager?.addToBalance(-150000)
+            if (Prefsss.balance >= 150000) myBliaActivity?.balanceManager?.addToBalance(-150000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn50))
         }
 
         requireView().findViewById<Button>(R.id.psn100).setOnClickListener {
             if (!isOnline(activity!!)) {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_INTERNET, {
 
                 }, {})
                 return@setOnClickListener
             }
             if (Prefsss.email == "") {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
                     setRedBgEmail()
@@ -173,29 +173,29 @@ class PayoutsFragment : BaseeFragmentsdf() {
 
             // The 100 item costs 300000 coins.
             if (Prefsss.balance < 300000) {
-               getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+               myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
-                    getMyBliaActivity()?.showFirstScreen()
+                    myBliaActivity?.showFirstScreen()
 
                 }, {})
 
                 return@setOnClickListener
             }
             clickedItem = 100
-            if (Prefsss.balance >= 300000) getMyBliaActivity()?.balanceManager?.addToBalance(-300000)
+            if (Prefsss.balance >= 300000) myBliaActivity?.balanceManager?.addToBalance(-300000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn100))
         }
 
         requireView().findViewById<Button>(R.id.psn1year).setOnClickListener {
             if (!isOnline(activity!!)) {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_INTERNET, {
 
                 }, {})
                 return@setOnClickListener
             }
             if (Prefsss.email == "") {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
                     setRedBgEmail()
@@ -206,17 +206,17 @@ class PayoutsFragment : BaseeFragmentsdf() {
 
             // The 1-year item has the same 150000 price as the 50 item.
             if (Prefsss.balance < 150000) {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
-                    getMyBliaActivity()?.showFirstScreen()
-                    getMyBliaActivity()?.showFirstScreen()
+                    myBliaActivity?.showFirstScreen()
+                    myBliaActivity?.showFirstScreen()
                 }, {})
 
                 return@setOnClickListener
             }
             // A value of 1, not a currency amount, selects the psn_1_year image.
             clickedItem = 1
-            if (Prefsss.balance >= 150000) getMyBliaActivity()?.balanceManager?.addToBalance(-150000)
+            if (Prefsss.balance >= 150000) myBliaActivity?.balanceManager?.addToBalance(-150000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn1year))
         }
 
@@ -226,11 +226,11 @@ class PayoutsFragment : BaseeFragmentsdf() {
             requireView().findViewById<EditText>(R.id.etEmail).clearFocus()
             if (isEmailValid(requireView().findViewById<EditText>(R.id.etEmail).text.toString())) {
                 Prefsss.email = requireView().findViewById<EditText>(R.id.etEmail).text.toString()
-                getMyBliaActivity()?.toaster?.printToast("Email Successfully saved", Toaster.ToastType.INFO)
+                myBliaActivity?.toaster?.printToast("Email Successfully saved", Toaster.ToastType.INFO)
                 requireView().findViewById<EditText>(R.id.etEmail).setText(Prefsss.email)
-            } else  getMyBliaActivity()?.toaster?.printToast("Please, enter valid email", Toaster.ToastType.INFO)
+            } else  myBliaActivity?.toaster?.printToast("Please, enter valid email", Toaster.ToastType.INFO)
             updateBtnEmailText()
-            getMyBliaActivity()?.hideKeyBoard()
+            myBliaActivity?.hideKeyBoard()
         }
     }
 
@@ -240,7 +240,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
     }
 
     fun setRedBgEmail() {
-         getMyBliaActivity()?.toaster?.printToast("You Should Enter a valid Email Address for any Redeem request", Toaster.ToastType.INFO)
+         myBliaActivity?.toaster?.printToast("You Should Enter a valid Email Address for any Redeem request", Toaster.ToastType.INFO)
         // The red background is swapped back to the normal one after 2000 ms.
         requireView().findViewById<EditText>(R.id.etEmail)?.background = resources.getDrawable(R.drawable.email_background_red)
         Handler().postDelayed({
@@ -263,7 +263,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
             }
 
             override fun onAnimationEnd() {
-                getMyBliaActivity()?.dialogManager?.showDialog(activity?.supportFragmentManager
+                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.CONGRATULATIONS, {
                     // Restores the default so the next image lookup starts from the 20 item.
                     clickedItem = 20

@@ -11,7 +11,6 @@ object Prefsss {
     private var context: Context? = null
     private var preferences: SharedPreferences? = null
     private var editor: SharedPreferences.Editor? = null
-    private var balance: Int = 0
 
 
     fun init(cntxt: Context) {
@@ -24,19 +23,20 @@ object Prefsss {
         editor = preferences!!.edit()
     }
 
-    val isFirstStart: Boolean?
+    var isFirstStart: Boolean?
         get() {
             if (preferences == null) init()
             return preferences!!.getBoolean(context!!.getPackageName() + "isfirststart", true)
         }
 
-    fun setFirstStart(first: Boolean?) {
+        set(first) {
         if (preferences == null) init()
         editor!!.putBoolean(context!!.getPackageName() + "isfirststart", first!!).commit()
     }
 
 
-    fun getBoostedTimeLeft(): Long {
+    val boostedTimeLeft: Long
+    get() {
         return (preferences!!.getLong(context!!.packageName + "boosted", 0) - System.currentTimeMillis())
     }
 
@@ -44,27 +44,30 @@ object Prefsss {
         return (preferences!!.getLong(context!!.packageName + "boosted", 0) >= System.currentTimeMillis())
     }
 
-    fun getTime(): Long {
+    var time: Long
+    get() {
         return preferences!!.getLong(context!!.packageName + "time", System.currentTimeMillis())
     }
 
-    fun setTime(time: Long) {
+    set(time) {
         preferences!!.edit().putLong(context!!.packageName + "time", time).apply()
     }
 
-    fun getTimerBox(): Long {
+    var timerBox: Long
+    get() {
         return preferences!!.getLong(context!!.packageName + "timerBox", System.currentTimeMillis())
     }
 
-    fun setTimerBox(time: Long) {
+    set(time) {
         preferences!!.edit().putLong(context!!.packageName + "timerBox", time).apply()
     }
 
-  fun getVideoWatchCount(): Int {
+    var videoWatchCount: Int
+    get() {
         return preferences!!.getInt(context!!.packageName + "videoWatchCount", 0)
     }
 
-    fun setVideoWatchCount(count: Int) {
+    set(count) {
         preferences!!.edit().putInt(context!!.packageName + "videoWatchCount", count).apply()
     }
 
@@ -72,15 +75,16 @@ object Prefsss {
 
     val isTimerButtonActive: Boolean
         get() {
-            val time = Prefsss.getTime()
+            val time = Prefsss.time
             return System.currentTimeMillis() < time
         }
 
-    fun isNotificationEnable(): Boolean {
+    var isNotificationEnable: Boolean
+    get() {
         return preferences!!.getBoolean(context!!.packageName + "notification", true)
     }
 
-    fun setNotificationEnable(notification: Boolean) {
+    set(notification) {
         preferences!!.edit().putBoolean(context!!.packageName + "notification", notification).apply()
     }
 
@@ -94,13 +98,13 @@ object Prefsss {
     }
 
 
-    fun setBalance(balance: Int){
-        Prefsss.balance = balance
-    }
-
     // The balance is stored under the user's login as key
-    fun getBalance(): Int {
+    var balance: Int
+    get() {
         return Prefsss.preferences!!.getInt(getLogin(), 0)
+    }
+    set(balance) {
+        preferences!!.edit().putInt(getLogin(), balance).apply()
     }
 
     fun getLogin(): String {
@@ -111,11 +115,12 @@ object Prefsss {
         Prefsss.preferences!!.edit().putString(context!!.packageName + "login", login).apply()
     }
 
-    fun isAppRated(): Boolean {
+    var isAppRated: Boolean
+    get() {
         return Prefsss.preferences!!.getBoolean(context!!.packageName + "rate", false)
     }
 
-    fun setAppRated(rate: Boolean){
+    set(rate) {
         Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "rate", rate).apply()
     }
 
@@ -143,11 +148,12 @@ object Prefsss {
         Prefsss.preferences!!.edit().putString(context!!.packageName + "userID", userID).apply()
     }
 
-    fun getEmail(): String {
+    var email: String
+    get() {
         return preferences!!.getString(context!!.packageName + "Email", "")!!
     }
 
-    fun setEmail(bitcoinEmail: String) {
+    set(bitcoinEmail) {
         Prefsss.preferences!!.edit().putString(context!!.packageName + "Email", bitcoinEmail).apply()
     }
 
@@ -174,7 +180,7 @@ object Prefsss {
     }
 
     fun addToBalance(coin: Int) {
-        preferences!!.edit().putInt(getLogin(), getBalance() + coin).apply()
+        preferences!!.edit().putInt(getLogin(), balance + coin).apply()
     }
 
     fun setX100Boosted() {
@@ -186,27 +192,30 @@ object Prefsss {
     }
 
 
-    fun isAppNowOpen(): Boolean {
+    var isAppNowOpen: Boolean
+    get() {
         return Prefsss.preferences!!.getBoolean(context!!.packageName + "isAppNowOpen", false)
     }
 
-    fun setAppNowOpen(rate: Boolean){
+    set(rate) {
         Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isAppNowOpen", rate).apply()
     }
 
-    fun isInternet(): Boolean {
+    var isInternet: Boolean
+    get() {
         return Prefsss.preferences!!.getBoolean(context!!.packageName + "isInternet", true)
     }
 
-    fun setInternet(rate: Boolean){
+    set(rate) {
         Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isInternet", rate).apply()
     }
 
-    fun isNeedOpenSafe(): Boolean {
+    var needOpenSafe: Boolean
+    get() {
         return Prefsss.preferences!!.getBoolean(context!!.packageName + "isNeedOpenSafe", false)
     }
 
-    fun setNeedOpenSafe(rate: Boolean){
+    set(rate) {
         Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isNeedOpenSafe", rate).apply()
     }
 

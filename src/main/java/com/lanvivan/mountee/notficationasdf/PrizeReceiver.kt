@@ -50,6 +50,7 @@ class PrizeReceiver : BroadcastReceiver() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(NOTIFICATION_CHANNEL_ID, "PSN Fluent", NotificationManager.IMPORTANCE_HIGH)
             notificationChannel.enableLights(true)
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(notificationChannel)
             notifyBuilder.setChannelId(NOTIFICATION_CHANNEL_ID)
         }
 

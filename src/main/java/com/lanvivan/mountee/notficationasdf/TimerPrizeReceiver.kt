@@ -46,6 +46,7 @@ class TimerPrizeReceiver : BroadcastReceiver() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(NOTIFICATION_CHANNEL_ID, "PSN Fluent", NotificationManager.IMPORTANCE_HIGH)
             notificationChannel.enableLights(true)
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(notificationChannel)
             notifyBuilder.setChannelId(NOTIFICATION_CHANNEL_ID)
         }
         // Shown only when notifications are enabled and isAppNowOpen is false. There is no

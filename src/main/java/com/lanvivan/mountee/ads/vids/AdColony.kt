@@ -16,7 +16,7 @@ class AdColony(context: Context, appID: String, zoneID: String) : BaseVideoAdver
     init {
         mAppID = appID
         mZoneID = zoneID
-        setDebug(true)
+        isDebug = true
     }
 
     /**
@@ -46,7 +46,7 @@ class AdColony(context: Context, appID: String, zoneID: String) : BaseVideoAdver
 
     override fun giftBoxShow() {
         if (isAvailable()) {
-            setShowType(ShowType.GIFTBOX)
+            showType = ShowType.GIFTBOX
             show()
         }
     }
@@ -55,7 +55,7 @@ class AdColony(context: Context, appID: String, zoneID: String) : BaseVideoAdver
         mAdColonyInterstitialListener = object : AdColonyInterstitialListener() {
             override fun onRequestFilled(adColonyInterstitial: AdColonyInterstitial) {
                 mAdColonyInterstitial = adColonyInterstitial
-                if (isDebug())
+                if (isDebug)
                     Log.d(TAG, "onRequestFilled")
             }
         }
@@ -66,6 +66,7 @@ class AdColony(context: Context, appID: String, zoneID: String) : BaseVideoAdver
                     ShowType.STANDARD -> rewardListener?.onEarnedCoinsDialog(adColonyReward?.rewardAmount)
                     ShowType.GIFTBOX -> giftVideoListener?.onVideoPlayed()
                     ShowType.DOUBLE -> rewardListener?.let { mReward = 0 }
+                    else -> {}
                 }
             }
             showType = ShowType.STANDARD
@@ -83,7 +84,7 @@ class AdColony(context: Context, appID: String, zoneID: String) : BaseVideoAdver
         com.adcolony.sdk.AdColony.configure(mActivity?.get()!!, mAppID!!, mZoneID!!)
         com.adcolony.sdk.AdColony.setRewardListener(mAdColonyRewardListener!!)
         com.adcolony.sdk.AdColony.requestInterstitial(mZoneID!!, mAdColonyInterstitialListener!!)
-        if (isDebug())
+        if (isDebug)
             Log.d(TAG, "init: ${activity.javaClass.name}")
     }
 

@@ -112,6 +112,7 @@ class UnityVideo : BaseVideoAdvertising {
                             // fixRewardShow: after fixRewardShow(30), standard shows pay 30.
                             ShowType.STANDARD -> rewardListener!!.onEarnedCoinsDialog(defReward)
                             ShowType.GIFTBOX -> giftVideoListener!!.onVideoPlayed()
+                            else -> {}
                         }
                     }
                 }

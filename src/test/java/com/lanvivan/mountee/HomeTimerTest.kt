@@ -1,0 +1,83 @@
+package com.lanvivan.mountee
+
+import android.app.AlarmManager
+import android.content.Context
+import android.view.View
+import com.lanvivan.mountee.dialogi.DialogType
+import com.lanvivan.mountee.frgmentsssssse.HomeFragment
+import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.notficationasdf.TimerPrizeReceiver
+import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.fragment_home.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class HomeTimerTest : AppTest() {
+
+    private fun minutesToNextClaim() = (Prefsss.time - System.currentTimeMillis() + 30000) / 60000
+
+    @Test
+    fun claimAddsCoinsThenCountsDown() {
+        val main = startMain().get()
+        val home = main.current as HomeFragment
+
+        home.btnClaim.performClick()
+
+        assertEquals(150, Prefsss.balance)
+        waitUntil { home.btnClaim.visibility == View.GONE }
+        assertEquals("150", main.tvBalance.text)
+        assertTrue(home.tvTimer.text.toString() in setOf("30:00", "29:59"))
+        assertEquals(30, minutesToNextClaim())
+        assertEquals(1, interstitialsShown())
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.component!!.className == TimerPrizeReceiver::class.java.name })
+
+        home.btnClaim.performClick()
+        assertEquals("That Reward is currently no available. Come back later", ShadowToast.getTextOfLatestToast())
+        assertEquals(150, Prefsss.balance)
+    }
+
+    @Test
+    fun claimWhileBoostedWaitsFifteenMinutes() {
+        Prefsss.setBoosted()
+        val home = startMain().get().current as HomeFragment
+        home.btnClaim.performClick()
+        assertEquals(15, minutesToNextClaim())
+    }
+
+    @Test
+    fun boostChargesTwoHundredForAnHour() {
+        Prefsss.addToBalance(250)
+        val main = startMain().get()
+        val home = main.current as HomeFragment
+
+        home.btnBoost.performClick()
+        main.press(DialogType.BOOST)
+
+        assertEquals(50, Prefsss.balance)
+        assertTrue(Prefsss.isBoosted())
+        assertEquals(15, minutesToNextClaim())
+        assertTrue(home.tvBoost.text.startsWith("Boost time left : 00:59:") || home.tvBoost.text == "Boost time left : 01:00:00")
+
+        home.btnBoost.performClick()
+        assertNull(main.dialog(DialogType.BOOST))
+        assertEquals("Grats! You’ve activated the Timer Boost", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun boostWithTooFewCoinsOnlyToasts() {
+        Prefsss.addToBalance(199)
+        val main = startMain().get()
+        (main.current as HomeFragment).btnBoost.performClick()
+        main.press(DialogType.BOOST)
+
+        assertEquals("Not Enough Coins. Earn more and come back later ", ShadowToast.getTextOfLatestToast())
+        assertEquals(199, Prefsss.balance)
+        assertFalse(Prefsss.isBoosted())
+    }
+}

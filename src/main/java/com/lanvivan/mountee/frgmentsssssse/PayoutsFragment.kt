@@ -66,16 +66,16 @@ class PayoutsFragment : BaseeFragmentsdf() {
         KeyboardVisibilityEvent.setEventListener(myBliaActivity, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 if (isOpen) {
-                    requireView().findViewById<Button>(R.id.psn100)?.hide()
-                    requireView().findViewById<Button>(R.id.psn20)?.hide()
-                    requireView().findViewById<Button>(R.id.psn50)?.hide()
-                    requireView().findViewById<Button>(R.id.psn1year)?.hide()
+                    view?.findViewById<Button>(R.id.psn100)?.hide()
+                    view?.findViewById<Button>(R.id.psn20)?.hide()
+                    view?.findViewById<Button>(R.id.psn50)?.hide()
+                    view?.findViewById<Button>(R.id.psn1year)?.hide()
 
                 } else if (!isOpen) {
-                    requireView().findViewById<Button>(R.id.psn100)?.show()
-                    requireView().findViewById<Button>(R.id.psn20)?.show()
-                    requireView().findViewById<Button>(R.id.psn50)?.show()
-                    requireView().findViewById<Button>(R.id.psn1year)?.show()
+                    view?.findViewById<Button>(R.id.psn100)?.show()
+                    view?.findViewById<Button>(R.id.psn20)?.show()
+                    view?.findViewById<Button>(R.id.psn50)?.show()
+                    view?.findViewById<Button>(R.id.psn1year)?.show()
 
                 }
             }

@@ -1,8 +1,10 @@
 package com.lanvivan.mountee
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import com.lanvivan.mountee.ads.ReklamaManager
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 /**
@@ -66,7 +69,12 @@ abstract class AppTest {
         idle()
     }
 
-    fun goOffline() = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+    private val connectivity get() = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+    fun goOffline() = connectivity.setActiveNetworkInfo(null)
+    fun goOnline() = connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+
+    val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+    fun alarmSetFor(receiver: Class<*>) = alarms.any { shadowOf(it.operation).savedIntent.component!!.className == receiver.name }
 
     fun interstitialsShown() = ShadowLog.getLogsForTag("InterstitialAd").size
 }

@@ -1,7 +1,5 @@
 package com.lanvivan.mountee
 
-import android.app.AlarmManager
-import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -81,8 +79,7 @@ class GiftBoxTest : AppTest() {
         assertEquals(4 * 60, (Prefsss.timerBox - System.currentTimeMillis() + 30000) / 60000)
         assertTrue(gift.text(R.id.tvTime).startsWith("03:59:") || gift.text(R.id.tvTime) == "04:00:00")
         assertEquals(1, interstitialsShown())
-        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.component!!.className == PrizeReceiver::class.java.name })
+        assertTrue(alarmSetFor(PrizeReceiver::class.java))
     }
 
     @Test

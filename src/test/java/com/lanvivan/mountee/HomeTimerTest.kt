@@ -1,7 +1,5 @@
 package com.lanvivan.mountee
 
-import android.app.AlarmManager
-import android.content.Context
 import android.view.View
 import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
@@ -14,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class HomeTimerTest : AppTest() {
@@ -34,8 +31,7 @@ class HomeTimerTest : AppTest() {
         assertTrue(home.tvTimer.text.toString() in setOf("30:00", "29:59"))
         assertEquals(30, minutesToNextClaim())
         assertEquals(1, interstitialsShown())
-        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.component!!.className == TimerPrizeReceiver::class.java.name })
+        assertTrue(alarmSetFor(TimerPrizeReceiver::class.java))
 
         home.btnClaim.performClick()
         assertEquals("That Reward is currently no available. Come back later", ShadowToast.getTextOfLatestToast())

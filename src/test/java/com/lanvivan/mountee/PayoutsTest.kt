@@ -70,8 +70,7 @@ class PayoutsTest : AppTest() {
         psn50.performClick()
         main.press(DialogType.NO_INTERNET)
 
-        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(
-                org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, 1, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        goOnline()
         psn50.performClick()
         main.press(DialogType.NO_EMAIL)
         assertEquals(R.drawable.email_background_red, shadowOf(payouts.email().background).createdFromResId)

@@ -1,6 +1,5 @@
 package com.lanvivan.mountee
 
-import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
@@ -21,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 class RemindersTest : AppTest() {
 
     private val notifications get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
 
     private fun fire(receiver: Class<out BroadcastReceiver>) {
         app.sendBroadcast(Intent(app, receiver))

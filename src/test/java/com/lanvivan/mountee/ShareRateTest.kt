@@ -52,8 +52,7 @@ class ShareRateTest : AppTest() {
         assertEquals(null, shadowOf(main).nextStartedActivity)
 
         shadowOf(main.application).checkActivities(true)
-        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(
-                org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, 1, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        goOnline()
         (main.current as HomeFragment).btnRate.performClick()
         main.press(DialogType.NO_INTERNET)
 

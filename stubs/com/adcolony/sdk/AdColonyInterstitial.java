@@ -1,4 +1,4 @@
-/** Stand-in for AdColony's interstitial: shown once, it pays the zone reward. */
+/** Stand-in for AdColony's interstitial: shown once, it plays to the end and pays the zone reward. */
 package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
@@ -8,7 +8,7 @@ public class AdColonyInterstitial {
         if (shown) return false;
         shown = true;
         AdColonyRewardListener listener = AdColony.rewardListener;
-        if (listener != null) listener.onReward(new AdColonyReward(AdColony.zoneReward));
+        if (listener != null) listener.onReward(new AdColonyReward(AdColony.zoneReward, true));
         return true;
     }
 }

@@ -3,9 +3,15 @@ package com.adcolony.sdk;
 
 public class AdColonyReward {
     private final int amount;
+    private final boolean success;
 
-    AdColonyReward(int amount) {
+    AdColonyReward(int amount, boolean success) {
         this.amount = amount;
+        this.success = success;
+    }
+
+    public boolean success() {
+        return success;
     }
 
     public int getRewardAmount() {

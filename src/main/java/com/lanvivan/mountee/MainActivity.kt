@@ -233,6 +233,9 @@ class MainActivity : AppCompatActivity() {
         balanceManager = ViewModelProviders.of(this).get(BalanceManager::class.java)
         giftBalanceManager = ViewModelProviders.of(this).get(GiftBoxManager::class.java)
 
+        // The observers of the last start are removed before new ones are added.
+        balanceManager?.balance?.removeObservers(this)
+        balanceManager?.newBalance?.removeObservers(this)
         balanceManager?.balance?.observe(this, Observer {
             this.runOnUiThread {
                 tvBalance.text = "${Prefsss.balance}"

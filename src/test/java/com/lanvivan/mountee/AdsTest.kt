@@ -4,8 +4,11 @@ import com.adcolony.sdk.AdColony
 import com.fyber.requesters.OfferWallRequester
 import com.fyber.requesters.VirtualCurrencyRequester
 import com.lanvivan.mountee.ads.ReklamaManager
+import com.lanvivan.mountee.ads.ReklamaManager.TypeVideo.AD_COLONY
 import com.lanvivan.mountee.ads.ReklamaManager.TypeVideo.UNITY
 import com.lanvivan.mountee.ads.ReklamaManager.TypeVideo.VUNGLE
+import com.lanvivan.mountee.ads.baseee.BaseVideoAdvertising.ShowType.DOUBLE
+import com.lanvivan.mountee.ads.baseee.BaseVideoAdvertising.ShowType.FIX
 import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
 import com.lanvivan.mountee.helpers.Prefsss
@@ -32,6 +35,18 @@ class AdsTest : AppTest() {
         home.btnVideo2.performClick()
         home.btnVideo2.performClick()
         assertEquals(2 * AdColony.zoneReward, Prefsss.balance)
+    }
+
+    @Test
+    fun fixedAndDoubleVideosPayTheirOwnAmount() {
+        startMain()
+        ReklamaManager.showVideo(40, FIX, AD_COLONY)
+        ReklamaManager.showVideo(50, DOUBLE, AD_COLONY)
+        assertEquals(40 + 100, Prefsss.balance)
+
+        ReklamaManager.showVideo(30, FIX, UNITY)
+        ReklamaManager.showStandartRewardVideo(UNITY)
+        assertEquals(140 + 30 + 35, Prefsss.balance)
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import com.lanvivan.mountee.ads.ReklamaManager
+import com.lanvivan.mountee.ads.ReklamaManager.TypeVideo.FYBER
 import com.lanvivan.mountee.frgmentsssssse.GiftFragment
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
 import com.lanvivan.mountee.helpers.Prefsss
@@ -104,6 +106,18 @@ class GiftBoxTest : AppTest() {
         idle(1000)
         assertEquals("You must show 10 videos to open the Box", ShadowToast.getTextOfLatestToast())
         assertEquals(0, Prefsss.balance)
+    }
+
+    @Test
+    fun fyberGiftVideoCountsOncePerFill() {
+        val controller = startMain()
+        ReklamaManager.showGiftBoxRewardVideo(FYBER)
+        ReklamaManager.showGiftBoxRewardVideo(FYBER)
+        assertEquals(1, Prefsss.videoWatchCount)
+
+        controller.pause().resume()
+        ReklamaManager.showGiftBoxRewardVideo(FYBER)
+        assertEquals(2, Prefsss.videoWatchCount)
     }
 
     @Test

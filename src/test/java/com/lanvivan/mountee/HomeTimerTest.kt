@@ -9,12 +9,15 @@ import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class HomeTimerTest : AppTest() {
+
+    private fun timerThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }.toSet()
 
     private fun minutesToNextClaim() = (Prefsss.time - System.currentTimeMillis() + 30000) / 60000
 
@@ -75,5 +78,27 @@ class HomeTimerTest : AppTest() {
         assertEquals("Not Enough Coins. Earn more and come back later ", ShadowToast.getTextOfLatestToast())
         assertEquals(199, Prefsss.balance)
         assertFalse(Prefsss.isBoosted())
+    }
+
+    @Test
+    fun timersAreReplacedNotStackedAndStopWhenHomeIsLeft() {
+        Prefsss.addToBalance(200)
+        val controller = startMain()
+        val main = controller.get()
+        val home = main.current as HomeFragment
+        val before = timerThreads()
+        home.onBoostStart()
+        val boosted = timerThreads() - before
+
+        Prefsss.time = System.currentTimeMillis()
+        waitUntil { boosted.none { it.isAlive } }
+
+        controller.pause()
+        assertNull(home.boostTimer)
+        controller.resume()
+        assertNotNull(home.boostTimer)
+        main.bottom_navigation.selectedItemId = R.id.navigation_gift_box
+        idle()
+        assertNull(home.timer ?: home.boostTimer)
     }
 }

@@ -55,6 +55,19 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun rotationClosesTheOpenDialogAndBackAsksAgain() {
+        val controller = startMain()
+        controller.get().onBackPressed()
+        controller.recreate()
+        val main = controller.get()
+        assertNull(main.dialog(DialogType.EXIT))
+
+        main.onBackPressed()
+        main.press(DialogType.EXIT, positive = false) // "Yes"
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
     fun balanceFollowsStoreAndEarningsToastOnce() {
         Prefsss.addToBalance(70)
         val controller = startMain()

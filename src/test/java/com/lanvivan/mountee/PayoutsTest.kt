@@ -88,6 +88,16 @@ class PayoutsTest : AppTest() {
     }
 
     @Test
+    fun leavingRightAfterTheNoEmailDialogIsSafe() {
+        val main = startMain().get()
+        main.openPayouts().button(R.id.psn20).performClick()
+        main.press(DialogType.NO_EMAIL)
+        main.bottom_navigation.selectedItemId = R.id.navigation_home
+        idle(2000)
+        assertTrue(main.current is HomeFragment)
+    }
+
+    @Test
     fun eachCardHasItsPrice() {
         Prefsss.email = "gamer@example.com"
         val main = startMain().get()

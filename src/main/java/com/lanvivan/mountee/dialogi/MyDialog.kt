@@ -21,6 +21,15 @@ import com.lanvivan.mountee.helpers.Prefsss
  */
 @SuppressLint("ValidFragment")
 class MyDialog(private val dialogTypes: DialogType, private var ok: () -> Unit = {}, private var cancel: () -> Unit = {}) : DialogFragment() {
+    // The framework recreates a shown dialog through this constructor after rotation or process
+    // death. Its callbacks are not kept, so onCreate closes it.
+    constructor() : this(DialogType.EXIT)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The title feature must be requested before the content is set, so it is done here rather

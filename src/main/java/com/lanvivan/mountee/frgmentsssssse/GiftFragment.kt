@@ -62,6 +62,9 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
         initClickListeners()
         updateVideoWatchCount()
 
+        // The observers of the last resume are removed before new ones are added.
+        myBliaActivity?.giftBalanceManager?.getBoxTime()?.removeObservers(this)
+        myBliaActivity?.giftBalanceManager?.videoViewed?.removeObservers(this)
         myBliaActivity?.giftBalanceManager?.getBoxTime()?.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 activity?.runOnUiThread {

@@ -180,6 +180,9 @@ class HomeFragment : BaseeFragmentsdf() {
     }
 
     fun initWathchessdfsdfasdfadsfsaf() {
+        // Called on every resume: the observers of the last resume are removed first.
+        myBliaActivity?.giftBalanceManager?.getBoxTime()?.removeObservers(this)
+        myBliaActivity?.giftBalanceManager?.videoViewed?.removeObservers(this)
 
         myBliaActivity?.giftBalanceManager?.getBoxTime()?.observe(this, Observer {
             activity?.runOnUiThread {
@@ -254,6 +257,13 @@ class HomeFragment : BaseeFragmentsdf() {
 
     }
 
+    // onResume starts the timers again.
+    override fun onPause() {
+        super.onPause()
+        stopTimer()
+        stopBoostTimer()
+    }
+
     internal fun onBoostStart() {
         // The 200 coins are charged only when the balance covers them. Otherwise nothing changes
         // except a toast.
@@ -285,6 +295,7 @@ class HomeFragment : BaseeFragmentsdf() {
             // deadline.
             Notifications.startTimerNotifications(activity?.applicationContext!!, timerTimeNow!!)
             tvTimer?.let { it.text = getTimeSmall(timerTimeNow!!) }
+            stopTimer()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -345,6 +356,7 @@ class HomeFragment : BaseeFragmentsdf() {
 
     internal fun startBoostTimer() {
         boostTimerLeft = Prefsss.boostedTimeLeft
+        stopBoostTimer()
         boostTimer = Timer()
         boostTimer?.schedule(object : TimerTask() {
             override fun run() {

@@ -21,6 +21,7 @@ import com.lanvivan.mountee.helpers.showKeyboard
 import com.lanvivan.mountee.dialogi.DialogType
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 class PayoutsFragment : BaseeFragmentsdf() {
 
@@ -29,6 +30,8 @@ class PayoutsFragment : BaseeFragmentsdf() {
      * once the congratulations dialog's callback runs.
      */
     var clickedItem = 20
+
+    private var keyboardListener: Unregistrar? = null
 
     companion object {
         @JvmStatic
@@ -61,9 +64,10 @@ class PayoutsFragment : BaseeFragmentsdf() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered in onCreate, before any view exists. The listener hides the four redeem
-        // buttons while the soft keyboard is open and shows them again when it closes.
-        KeyboardVisibilityEvent.setEventListener(myBliaActivity, object : KeyboardVisibilityEventListener {
+        // Registered in onCreate, before any view exists, and unregistered in onDestroy. The
+        // listener hides the four redeem buttons while the soft keyboard is open and shows them
+        // again when it closes.
+        keyboardListener = KeyboardVisibilityEvent.registerEventListener(myBliaActivity, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 if (isOpen) {
                     view?.findViewById<Button>(R.id.psn100)?.hide()
@@ -80,6 +84,11 @@ class PayoutsFragment : BaseeFragmentsdf() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        keyboardListener?.unregister()
     }
 
     private fun initListeners() {
@@ -243,8 +252,9 @@ class PayoutsFragment : BaseeFragmentsdf() {
          myBliaActivity?.toaster?.printToast("You Should Enter a valid Email Address for any Redeem request", Toaster.ToastType.INFO)
         // The red background is swapped back to the normal one after 2000 ms.
         requireView().findViewById<EditText>(R.id.etEmail)?.background = resources.getDrawable(R.drawable.email_background_red)
+        // The view may be gone by then.
         Handler().postDelayed({
-            requireView().findViewById<EditText>(R.id.etEmail)?.background = resources.getDrawable(R.drawable.email_background)
+            view?.findViewById<EditText>(R.id.etEmail)?.background = resources.getDrawable(R.drawable.email_background)
         }, 2000)
     }
 
@@ -277,7 +287,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
         // Called from the NO_EMAIL dialog callback; the keyboard is opened on the email field
         // after a 300 ms delay.
         Handler().postDelayed({
-            requireView().findViewById<EditText>(R.id.etEmail).showKeyboard()
+            view?.findViewById<EditText>(R.id.etEmail)?.showKeyboard()
         }, 300)
     }
 

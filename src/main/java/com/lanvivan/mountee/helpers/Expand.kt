@@ -6,8 +6,8 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 
 fun expand(v: View) {
-    // Layout param constants are passed straight through as measure specs
-    v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    // Measured at the parent's width, with the height left free to wrap the content
+    v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
     val targetHeight = v.measuredHeight
 

@@ -82,8 +82,9 @@ class FyberOfferwall(
     fun showGiftBoxVideo() {
         if (mVideoIntent != null) {
             mActivity?.get()?.startActivity(mVideoIntent)
-            // Fires as soon as the activity starts, not when the video ends. The intent is kept,
-            // so it can be started again.
+            // Fires as soon as the activity starts, not when the video ends. The intent is used
+            // once; the next resume requests a new one.
+            mVideoIntent = null
             if (giftVideoListener != null) giftVideoListener!!.onVideoPlayed()
         }
     }

@@ -59,13 +59,15 @@ class AdColony(context: Context, appID: String, zoneID: String) : BaseVideoAdver
                     Log.d(TAG, "onRequestFilled")
             }
         }
-        // Every reward callback resets the type to STANDARD, whichever branch ran.
+        // Every reward callback resets the type to STANDARD, whichever branch ran. Only a
+        // successful reward pays.
         mAdColonyRewardListener = AdColonyRewardListener { adColonyReward ->
-            showType?.let {
+            if (adColonyReward?.success() == true) showType?.let {
                 when (it) {
-                    ShowType.STANDARD -> rewardListener?.onEarnedCoinsDialog(adColonyReward?.rewardAmount)
+                    ShowType.STANDARD -> rewardListener?.onEarnedCoinsDialog(adColonyReward.rewardAmount)
                     ShowType.GIFTBOX -> giftVideoListener?.onVideoPlayed()
-                    ShowType.DOUBLE -> rewardListener?.let { mReward = 0 }
+                    ShowType.FIX -> rewardListener?.onEarnedCoinsDialog(mReward)
+                    ShowType.DOUBLE -> rewardListener?.let { it.onEarnedCoinsDialog(mReward * 2); mReward = 0 }
                     else -> {}
                 }
             }
@@ -118,8 +120,8 @@ class AdColony(context: Context, appID: String, zoneID: String) : BaseVideoAdver
             showType = ShowType.DOUBLE
             show()
         }
-        // Logs the doubled amount while mReward keeps the original: reward 50 logs 100 and stores
-        // 50.
+        // mReward keeps the original and the reward callback pays it doubled: reward 50 logs and
+        // pays 100.
         Log.d(TAG, "doubleRewardShow. Reward:${reward * 2}")
     }
 

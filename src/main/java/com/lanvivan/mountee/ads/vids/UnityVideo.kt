@@ -55,7 +55,7 @@ class UnityVideo : BaseVideoAdvertising {
     override fun fixRewardShow(reward: Int) {
         if (isAvailable()) {
             showType = ShowType.FIX
-            this.defReward = reward
+            this.mReward = reward
             showVideo()
         }
     }
@@ -108,9 +108,10 @@ class UnityVideo : BaseVideoAdvertising {
                 if (finishState != UnityAds.FinishState.SKIPPED) {
                     showType?.let {
                         when (it) {
-                            // defReward holds the last value from the constructor or
-                            // fixRewardShow: after fixRewardShow(30), standard shows pay 30.
+                            // Standard shows pay defReward from the constructor; a fixed show
+                            // pays its own amount.
                             ShowType.STANDARD -> rewardListener!!.onEarnedCoinsDialog(defReward)
+                            ShowType.FIX -> rewardListener!!.onEarnedCoinsDialog(mReward)
                             ShowType.GIFTBOX -> giftVideoListener!!.onVideoPlayed()
                             else -> {}
                         }
@@ -125,5 +126,6 @@ class UnityVideo : BaseVideoAdvertising {
     }
 
     private var defReward: Int? = null
+    private var mReward = 0
     private var unityAdsListener: IUnityAdsListener? = null
 }

@@ -234,9 +234,10 @@ class MainActivity : AppCompatActivity() {
         giftBalanceManager = ViewModelProviders.of(this).get(GiftBoxManager::class.java)
 
         // The observers of the last start are removed before new ones are added.
-        balanceManager?.balance?.removeObservers(this)
+        val balance = balanceManager?.balance
+        balance?.removeObservers(this)
         balanceManager?.newBalance?.removeObservers(this)
-        balanceManager?.balance?.observe(this, Observer {
+        balance?.observe(this, Observer {
             this.runOnUiThread {
                 tvBalance.text = "${Prefsss.balance}"
             }

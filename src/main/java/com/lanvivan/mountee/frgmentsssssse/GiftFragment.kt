@@ -63,9 +63,10 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
         updateVideoWatchCount()
 
         // The observers of the last resume are removed before new ones are added.
-        myBliaActivity?.giftBalanceManager?.getBoxTime()?.removeObservers(this)
+        val boxTime = myBliaActivity?.giftBalanceManager?.getBoxTime()
+        boxTime?.removeObservers(this)
         myBliaActivity?.giftBalanceManager?.videoViewed?.removeObservers(this)
-        myBliaActivity?.giftBalanceManager?.getBoxTime()?.observe(this, object : Observer<String> {
+        boxTime?.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 activity?.runOnUiThread {
                     // A countdown of "00:00:00" means the wait has ended, so the box can be opened

@@ -181,10 +181,11 @@ class HomeFragment : BaseeFragmentsdf() {
 
     fun initWathchessdfsdfasdfadsfsaf() {
         // Called on every resume: the observers of the last resume are removed first.
-        myBliaActivity?.giftBalanceManager?.getBoxTime()?.removeObservers(this)
+        val boxTime = myBliaActivity?.giftBalanceManager?.getBoxTime()
+        boxTime?.removeObservers(this)
         myBliaActivity?.giftBalanceManager?.videoViewed?.removeObservers(this)
 
-        myBliaActivity?.giftBalanceManager?.getBoxTime()?.observe(this, Observer {
+        boxTime?.observe(this, Observer {
             activity?.runOnUiThread {
                 // An exact string match on "00:00:00" means the box countdown has finished, and
                 // the open-box button replaces the watch button.

@@ -15,7 +15,7 @@ import com.lanvivan.mountee.ads.RewardListener
 import com.lanvivan.mountee.another.Toaster
 import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.dialogi.ManagerDialog
-import com.lanvivan.mountee.frgmentsssssse.BaseeFragmentsdf
+import com.lanvivan.mountee.frgmentsssssse.BaseFragment
 import com.lanvivan.mountee.frgmentsssssse.GiftFragment
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
 import com.lanvivan.mountee.frgmentsssssse.PayoutsFragment
@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity() {
     var dialogManager = ManagerDialog()
 
     // Only HomeFragment offers the exit dialog on back; any other tab returns to Home.
-    var lastFragment : BaseeFragmentsdf? = HomeFragment()
+    var lastFragment : BaseFragment? = HomeFragment()
     val advertisingManager  = ReklamaManager.instance
 
 
@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    fun selectFragment(fragment: BaseeFragmentsdf) {
+    fun selectFragment(fragment: BaseFragment) {
 
         supportFragmentManager.beginTransaction()
                 .replace(R.id.mainFrame, fragment)

@@ -29,7 +29,7 @@ import com.lanvivan.mountee.notficationasdf.Notifications
 
 import kotlin.jvm.JvmStatic
 
-class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
+class GiftFragment : BaseFragment(), OpenSafeListener {
 
     var prize: Int = 0
 
@@ -51,21 +51,21 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
         super.onStop()
         // Detaches the listener that onResume attached, so the activity never calls into a stopped
         // fragment.
-        myBliaActivity?.openSafeListener = null
+        mainActivity?.openSafeListener = null
     }
 
     override fun onResume() {
         super.onResume()
         // Re-attached on every resume, after onStop cleared it.
-        myBliaActivity?.openSafeListener = this
+        mainActivity?.openSafeListener = this
 
         initClickListeners()
         updateVideoWatchCount()
 
         // The observers of the last resume are removed before new ones are added.
-        val boxTime = myBliaActivity?.giftBalanceManager?.getBoxTime()
+        val boxTime = mainActivity?.giftBalanceManager?.getBoxTime()
         boxTime?.removeObservers(this)
-        myBliaActivity?.giftBalanceManager?.videoViewed?.removeObservers(this)
+        mainActivity?.giftBalanceManager?.videoViewed?.removeObservers(this)
         boxTime?.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 activity?.runOnUiThread {
@@ -89,12 +89,12 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
 
             }
         })
-        myBliaActivity?.giftBalanceManager?.videoViewed?.observe(this, object : Observer<Int> {
+        mainActivity?.giftBalanceManager?.videoViewed?.observe(this, object : Observer<Int> {
             override fun onChanged(t: Int?) {
                 // Ten viewed videos also unlock the box, so the countdown is stopped. A null value
                 // would throw here.
                 if (t!! >= 10) {
-                    myBliaActivity?.giftBalanceManager?.stopTimer()
+                    mainActivity?.giftBalanceManager?.stopTimer()
                 }
                 updateVideoWatchCount()
 
@@ -120,7 +120,7 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
                     updateVideoWatchCount()
 
                 } else
-                    myBliaActivity?.toaster?.printToast(
+                    mainActivity?.toaster?.printToast(
                         "You must show 10 videos to open the Box",
                         Toaster.ToastType.INFO
                     )
@@ -130,14 +130,14 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
             View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Reward videos need a connection; offline, a no-internet dialog is shown instead.
-                if (isOnline(myBliaActivity?.baseContext!!)) {
+                if (isOnline(mainActivity?.baseContext!!)) {
                     advertisingManager?.showGiftBoxRewardVideo(
                         AD_COLONY,
                         UNITY,
                         FYBER
                     )
                 } else {
-                    myBliaActivity?.dialogManager?.showDialog(
+                    mainActivity?.dialogManager?.showDialog(
                         activity?.supportFragmentManager!!,
                         DialogType.NO_INTERNET,
                         {
@@ -193,7 +193,7 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
                     // 4 hour
                     Prefsss.timerBox = System.currentTimeMillis() + 14400000
 
-                    myBliaActivity?.giftBalanceManager?.startTimer()
+                    mainActivity?.giftBalanceManager?.startTimer()
                     // Uses the same 4 h delay as timerBox; change both together.
                     Notifications.startPrizeNotification(
                         activity?.applicationContext!!,
@@ -202,7 +202,7 @@ class GiftFragment : BaseeFragmentsdf(), OpenSafeListener {
 
                     // A new prize is drawn on every opening and credited to the balance at once.
                     this@GiftFragment.prize = PrizeGenerator().getPrize()
-                    myBliaActivity?.balanceManager?.addToBalance(this@GiftFragment.prize)
+                    mainActivity?.balanceManager?.addToBalance(this@GiftFragment.prize)
 
                     // Clears the pending-open flag once the box has been opened.
                     Prefsss.needOpenSafe = false

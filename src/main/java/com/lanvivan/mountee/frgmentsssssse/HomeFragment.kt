@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import java.util.Timer
 import java.util.TimerTask
 
-class HomeFragment : BaseeFragmentsdf() {
+class HomeFragment : BaseFragment() {
 
     var timer: Timer? = null
     var boostTimer: Timer? = null
@@ -57,7 +57,7 @@ class HomeFragment : BaseeFragmentsdf() {
                 advertisingManager?.showOfferwall(ReklamaManager.TypeOfferwall.FYBER)
 
             } else {
-                myBliaActivity?.dialogManager?.showDialog(myBliaActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                mainActivity?.dialogManager?.showDialog(mainActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                     //success
                 }
             }
@@ -67,7 +67,7 @@ class HomeFragment : BaseeFragmentsdf() {
                 advertisingManager?.showStandartRewardVideo(ReklamaManager.TypeVideo.UNITY)
 
             } else {
-                myBliaActivity?.dialogManager?.showDialog(myBliaActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                mainActivity?.dialogManager?.showDialog(mainActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                     //success
                 }
             }
@@ -78,7 +78,7 @@ class HomeFragment : BaseeFragmentsdf() {
                 advertisingManager?.showStandartRewardVideo(ReklamaManager.TypeVideo.AD_COLONY)
 
             } else {
-                myBliaActivity?.dialogManager?.showDialog(myBliaActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                mainActivity?.dialogManager?.showDialog(mainActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                     //success
                 }
             }
@@ -86,11 +86,11 @@ class HomeFragment : BaseeFragmentsdf() {
 
         btnWatchVideo.setOnClickListener {
 
-            if (isOnline(myBliaActivity?.baseContext!!)) {
+            if (isOnline(mainActivity?.baseContext!!)) {
 
                 advertisingManager?.showGiftBoxRewardVideo(ReklamaManager.TypeVideo.AD_COLONY, ReklamaManager.TypeVideo.UNITY, ReklamaManager.TypeVideo.FYBER)
             } else {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                     //success
                 }
             }
@@ -100,7 +100,7 @@ class HomeFragment : BaseeFragmentsdf() {
             // starts at 0.
             Prefsss.videoWatchCount = 0
 
-            myBliaActivity?.showBox()
+            mainActivity?.showBox()
 
 
         }
@@ -121,7 +121,7 @@ class HomeFragment : BaseeFragmentsdf() {
             UtilRatee.rateApp(context!!, false, object : StartRateCallbacks {
                 override fun onRateStart(success: Boolean) {
                     if (!success)
-                        myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
+                        mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
                             //success
                         }
                 }
@@ -140,7 +140,7 @@ class HomeFragment : BaseeFragmentsdf() {
                 // deadline minus now.
                 Prefsss.time = System.currentTimeMillis() + time
                 initTimer()
-                myBliaActivity?.balanceManager?.addToBalance(150)
+                mainActivity?.balanceManager?.addToBalance(150)
                 advertisingManager?.showInterstitial(object : InterstitialListener {
                     override fun onClose() {
 
@@ -148,18 +148,18 @@ class HomeFragment : BaseeFragmentsdf() {
                 }, ReklamaManager.TypeInterstitial.GOOGLE)
 
             } else {
-                myBliaActivity?.toaster?.printToast("That Reward is currently no available. Come back later", Toaster.ToastType.INFO)
+                mainActivity?.toaster?.printToast("That Reward is currently no available. Come back later", Toaster.ToastType.INFO)
             }
 
         }
         btnBoost.setOnClickListener {
             if (!Prefsss.isBoosted())
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.BOOST,
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.BOOST,
                         {
                             // The dialog callback can fire after navigation. onBoostStart touches
                             // this fragment's views, so it runs only while lastFragment is a
                             // HomeFragment.
-                            if (myBliaActivity?.lastFragment is HomeFragment) {
+                            if (mainActivity?.lastFragment is HomeFragment) {
                                 onBoostStart()
                                 advertisingManager?.showInterstitial(object : InterstitialListener {
                                     override fun onClose() {
@@ -173,7 +173,7 @@ class HomeFragment : BaseeFragmentsdf() {
                         {
                         })
             else {
-                myBliaActivity?.toaster?.printToast("Grats! You’ve activated the Timer Boost", Toaster.ToastType.INFO)
+                mainActivity?.toaster?.printToast("Grats! You’ve activated the Timer Boost", Toaster.ToastType.INFO)
             }
 
         }
@@ -181,9 +181,9 @@ class HomeFragment : BaseeFragmentsdf() {
 
     fun initWathchessdfsdfasdfadsfsaf() {
         // Called on every resume: the observers of the last resume are removed first.
-        val boxTime = myBliaActivity?.giftBalanceManager?.getBoxTime()
+        val boxTime = mainActivity?.giftBalanceManager?.getBoxTime()
         boxTime?.removeObservers(this)
-        myBliaActivity?.giftBalanceManager?.videoViewed?.removeObservers(this)
+        mainActivity?.giftBalanceManager?.videoViewed?.removeObservers(this)
 
         boxTime?.observe(this, Observer {
             activity?.runOnUiThread {
@@ -199,12 +199,12 @@ class HomeFragment : BaseeFragmentsdf() {
                 }
             }
         })
-        myBliaActivity?.giftBalanceManager?.videoViewed?.observe(this, Observer {
+        mainActivity?.giftBalanceManager?.videoViewed?.observe(this, Observer {
             // A null count throws here. From 10 views on, the gift box timer is stopped.
             if (it!! >= 10) {
                 canOpenBox = true
 
-                myBliaActivity?.giftBalanceManager?.stopTimer()
+                mainActivity?.giftBalanceManager?.stopTimer()
             }
 
             updateVideoWatchCount()
@@ -273,8 +273,8 @@ class HomeFragment : BaseeFragmentsdf() {
             // The current cooldown is replaced, not shortened: whatever was left, the next claim
             // is 15 minutes from now.
             Prefsss.time = System.currentTimeMillis() + 1000 * 60 * 15L
-            myBliaActivity?.balanceManager?.addToBalance(-200)
-            myBliaActivity?.toaster?.printToast("Grats! You’ve activated the Timer Boost ", Toaster.ToastType.SUCCESS)
+            mainActivity?.balanceManager?.addToBalance(-200)
+            mainActivity?.toaster?.printToast("Grats! You’ve activated the Timer Boost ", Toaster.ToastType.SUCCESS)
             // Both timers are cancelled before restarting, so each runs with the new 15-minute
             // deadline and only one instance of each is left.
             stopTimer()
@@ -282,7 +282,7 @@ class HomeFragment : BaseeFragmentsdf() {
             initTimer()
             startBoostTimer()
         } else {
-            myBliaActivity?.toaster?.printToast("Not Enough Coins. Earn more and come back later ", Toaster.ToastType.INFO)
+            mainActivity?.toaster?.printToast("Not Enough Coins. Earn more and come back later ", Toaster.ToastType.INFO)
         }
 
     }

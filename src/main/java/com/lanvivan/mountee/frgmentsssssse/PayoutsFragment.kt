@@ -23,7 +23,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
-class PayoutsFragment : BaseeFragmentsdf() {
+class PayoutsFragment : BaseFragment() {
 
     /**
      * Holds 20, 50, 100 or 1 to choose the card image in showCongratulations; it is reset to 20
@@ -56,7 +56,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
         initListeners()
         // Any exception from hiding the keyboard is swallowed so resume always completes.
         try {
-            myBliaActivity?.hideKeyBoard()
+            mainActivity?.hideKeyBoard()
         } catch (e: Exception) {
         }
     }
@@ -67,7 +67,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
         // Registered in onCreate, before any view exists, and unregistered in onDestroy. The
         // listener hides the four redeem buttons while the soft keyboard is open and shows them
         // again when it closes.
-        keyboardListener = KeyboardVisibilityEvent.registerEventListener(myBliaActivity, object : KeyboardVisibilityEventListener {
+        keyboardListener = KeyboardVisibilityEvent.registerEventListener(mainActivity, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 if (isOpen) {
                     view?.findViewById<Button>(R.id.psn100)?.hide()
@@ -95,7 +95,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
         requireView().findViewById<Button>(R.id.psn20).setOnClickListener {
             // activity!! throws if the fragment is detached when the click arrives.
             if (!isOnline(activity!!)) {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_INTERNET, {
 
                 }, {})
@@ -105,7 +105,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
             // An empty stored email counts as not set. The dialog's first callback turns the field
             // red and opens the keyboard on it.
             if (Prefsss.email == "") {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
                     setRedBgEmail()
@@ -117,30 +117,30 @@ class PayoutsFragment : BaseeFragmentsdf() {
             // Checks run in this order: connection, then email, then balance. Coins are only
             // deducted once all three pass, and each failure returns after showing its dialog.
             if (Prefsss.balance < 100000) {
-               myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+               mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
-                    myBliaActivity?.showFirstScreen()
+                    mainActivity?.showFirstScreen()
                 }, {})
                 return@setOnClickListener
             }
             clickedItem = 20
             // The guard repeats the check above, so coins are only deducted when the balance
             // covers the price; for example, 120000 becomes 20000 after the 100000 deduction.
-            if (Prefsss.balance >= 100000) myBliaActivity?.balanceManager?.addToBalance(-100000)
+            if (Prefsss.balance >= 100000) mainActivity?.balanceManager?.addToBalance(-100000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn20))
         }
 
         requireView().findViewById<Button>(R.id.psn50).setOnClickListener {
 
             if (!isOnline(activity!!)) {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_INTERNET, {
 
                 }, {})
                 return@setOnClickListener
             }
             if (Prefsss.email == "") {
-               myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+               mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
                     setRedBgEmail()
@@ -151,27 +151,27 @@ class PayoutsFragment : BaseeFragmentsdf() {
 
             // The 50 item costs 150000 coins.
             if (Prefsss.balance < 150000) {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
-                    myBliaActivity?.showFirstScreen()
+                    mainActivity?.showFirstScreen()
                 }, {})
                 return@setOnClickListener
             }
             clickedItem = 50
-            if (Prefsss.balance >= 150000) myBliaActivity?.balanceManager?.addToBalance(-150000)
+            if (Prefsss.balance >= 150000) mainActivity?.balanceManager?.addToBalance(-150000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn50))
         }
 
         requireView().findViewById<Button>(R.id.psn100).setOnClickListener {
             if (!isOnline(activity!!)) {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_INTERNET, {
 
                 }, {})
                 return@setOnClickListener
             }
             if (Prefsss.email == "") {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
                     setRedBgEmail()
@@ -182,29 +182,29 @@ class PayoutsFragment : BaseeFragmentsdf() {
 
             // The 100 item costs 300000 coins.
             if (Prefsss.balance < 300000) {
-               myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+               mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
-                    myBliaActivity?.showFirstScreen()
+                    mainActivity?.showFirstScreen()
 
                 }, {})
 
                 return@setOnClickListener
             }
             clickedItem = 100
-            if (Prefsss.balance >= 300000) myBliaActivity?.balanceManager?.addToBalance(-300000)
+            if (Prefsss.balance >= 300000) mainActivity?.balanceManager?.addToBalance(-300000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn100))
         }
 
         requireView().findViewById<Button>(R.id.psn1year).setOnClickListener {
             if (!isOnline(activity!!)) {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_INTERNET, {
 
                 }, {})
                 return@setOnClickListener
             }
             if (Prefsss.email == "") {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
                     setRedBgEmail()
@@ -215,17 +215,17 @@ class PayoutsFragment : BaseeFragmentsdf() {
 
             // The 1-year item has the same 150000 price as the 50 item.
             if (Prefsss.balance < 150000) {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
-                    myBliaActivity?.showFirstScreen()
-                    myBliaActivity?.showFirstScreen()
+                    mainActivity?.showFirstScreen()
+                    mainActivity?.showFirstScreen()
                 }, {})
 
                 return@setOnClickListener
             }
             // A value of 1, not a currency amount, selects the psn_1_year image.
             clickedItem = 1
-            if (Prefsss.balance >= 150000) myBliaActivity?.balanceManager?.addToBalance(-150000)
+            if (Prefsss.balance >= 150000) mainActivity?.balanceManager?.addToBalance(-150000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn1year))
         }
 
@@ -235,11 +235,11 @@ class PayoutsFragment : BaseeFragmentsdf() {
             requireView().findViewById<EditText>(R.id.etEmail).clearFocus()
             if (isEmailValid(requireView().findViewById<EditText>(R.id.etEmail).text.toString())) {
                 Prefsss.email = requireView().findViewById<EditText>(R.id.etEmail).text.toString()
-                myBliaActivity?.toaster?.printToast("Email Successfully saved", Toaster.ToastType.INFO)
+                mainActivity?.toaster?.printToast("Email Successfully saved", Toaster.ToastType.INFO)
                 requireView().findViewById<EditText>(R.id.etEmail).setText(Prefsss.email)
-            } else  myBliaActivity?.toaster?.printToast("Please, enter valid email", Toaster.ToastType.INFO)
+            } else  mainActivity?.toaster?.printToast("Please, enter valid email", Toaster.ToastType.INFO)
             updateBtnEmailText()
-            myBliaActivity?.hideKeyBoard()
+            mainActivity?.hideKeyBoard()
         }
     }
 
@@ -249,7 +249,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
     }
 
     fun setRedBgEmail() {
-         myBliaActivity?.toaster?.printToast("You Should Enter a valid Email Address for any Redeem request", Toaster.ToastType.INFO)
+         mainActivity?.toaster?.printToast("You Should Enter a valid Email Address for any Redeem request", Toaster.ToastType.INFO)
         // The red background is swapped back to the normal one after 2000 ms.
         requireView().findViewById<EditText>(R.id.etEmail)?.background = resources.getDrawable(R.drawable.email_background_red)
         // The view may be gone by then.
@@ -273,7 +273,7 @@ class PayoutsFragment : BaseeFragmentsdf() {
             }
 
             override fun onAnimationEnd() {
-                myBliaActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
+                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.CONGRATULATIONS, {
                     // Restores the default so the next image lookup starts from the 20 item.
                     clickedItem = 20

@@ -41,7 +41,7 @@ class StartActivity : Activity() {
         imageView3.setOnClickListener {
             // Tapping imageView3 flips imageView to start_logo; both callbacks do nothing.
             FlipAnimHelper().makeAnim(imageView, R.drawable.start_logo, object : OnAnimationEndListener {
-                override fun onAnimationMidl() {
+                override fun onAnimationMiddle() {
 
                 }
 

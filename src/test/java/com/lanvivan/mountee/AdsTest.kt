@@ -45,7 +45,7 @@ class AdsTest : AppTest() {
         assertEquals(40 + 100, Prefsss.balance)
 
         ReklamaManager.showVideo(30, FIX, UNITY)
-        ReklamaManager.showStandartRewardVideo(UNITY)
+        ReklamaManager.showStandardRewardVideo(UNITY)
         assertEquals(140 + 30 + 35, Prefsss.balance)
     }
 
@@ -65,10 +65,10 @@ class AdsTest : AppTest() {
     @Test
     fun rotationSkipsMissingSponsorsAndToastsWhenNoneIsLeft() {
         startMain()
-        ReklamaManager.showStandartRewardVideo(VUNGLE, UNITY)
+        ReklamaManager.showStandardRewardVideo(VUNGLE, UNITY)
         assertEquals(35, Prefsss.balance)
 
-        ReklamaManager.showStandartRewardVideo(VUNGLE)
+        ReklamaManager.showStandardRewardVideo(VUNGLE)
         assertEquals("This reward video sponsor is not available currently. Come back later", ShadowToast.getTextOfLatestToast())
         assertEquals(35, Prefsss.balance)
     }

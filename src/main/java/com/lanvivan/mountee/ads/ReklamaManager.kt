@@ -185,7 +185,7 @@ object ReklamaManager {
         }
     }
 
-    fun showStandartRewardVideo(vararg rotation: TypeVideo) {
+    fun showStandardRewardVideo(vararg rotation: TypeVideo) {
         for (i in rotation.indices) {
             val baseVideoAdvertising = getVideoAdvertising(rotation[i])
             if (baseVideoAdvertising != null && isVideoAvailable(rotation[i])) {

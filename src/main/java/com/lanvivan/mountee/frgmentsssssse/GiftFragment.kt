@@ -170,7 +170,7 @@ class GiftFragment : BaseFragment(), OpenSafeListener {
         FlipAnimHelper().makeAnim(
             requireView().findViewById(R.id.ivPrize),
             R.drawable.gift_box_open, object : OnAnimationEndListener {
-                override fun onAnimationMidl() {
+                override fun onAnimationMiddle() {
                     // Restores the closed-box image 10 s after the flip midpoint.
                     Handler().postDelayed(
                         {

@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment() {
         }
         btnVideo1.setOnClickListener {
             if (isOnline(context!!)) {
-                advertisingManager?.showStandartRewardVideo(ReklamaManager.TypeVideo.UNITY)
+                advertisingManager?.showStandardRewardVideo(ReklamaManager.TypeVideo.UNITY)
 
             } else {
                 mainActivity?.dialogManager?.showDialog(mainActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
         btnVideo2.setOnClickListener {
             if (isOnline(context!!)) {
 
-                advertisingManager?.showStandartRewardVideo(ReklamaManager.TypeVideo.AD_COLONY)
+                advertisingManager?.showStandardRewardVideo(ReklamaManager.TypeVideo.AD_COLONY)
 
             } else {
                 mainActivity?.dialogManager?.showDialog(mainActivity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun initWathchessdfsdfasdfadsfsaf() {
+    fun initWatchers() {
         // Called on every resume: the observers of the last resume are removed first.
         val boxTime = mainActivity?.giftBalanceManager?.getBoxTime()
         boxTime?.removeObservers(this)
@@ -244,7 +244,7 @@ class HomeFragment : BaseFragment() {
         updateVideoWatchCount()
 
         initTimer()
-        initWathchessdfsdfasdfadsfsaf()
+        initWatchers()
         UtilRatee.checkAppWasRated(object : RateRewardCallbacks {
             override fun onRewardedRateSuccess() {
                 Prefsss.isAppRated = true

@@ -269,7 +269,7 @@ class PayoutsFragment : BaseFragment() {
             else -> 0
         }
         FlipAnimHelper().makeAnim(view, im, object : OnAnimationEndListener {
-            override fun onAnimationMidl() {
+            override fun onAnimationMiddle() {
             }
 
             override fun onAnimationEnd() {

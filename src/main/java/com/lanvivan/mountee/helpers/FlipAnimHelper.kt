@@ -23,7 +23,7 @@ class FlipAnimHelper {
                 super.onAnimationEnd(animation)
                 // The midpoint callback runs before the image swap and before the second half
                 // starts.
-                listener?.onAnimationMidl()
+                listener?.onAnimationMiddle()
                 // For views that are not an ImageView, only the scaling runs.
                 if (view is ImageView)
                     view.setImageResource(newImage)

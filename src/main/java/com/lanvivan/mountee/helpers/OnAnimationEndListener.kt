@@ -4,6 +4,6 @@ package com.lanvivan.mountee.helpers
  * Callbacks from FlipAnimHelper: when the view is edge-on, and when it has scaled back.
  */
 interface OnAnimationEndListener {
-    fun onAnimationMidl()
+    fun onAnimationMiddle()
     fun onAnimationEnd()
 }

@@ -187,7 +187,7 @@ object Prefsss {
         preferences!!.edit().putBoolean(context!!.packageName + "x100", true).apply()
     }
 
-    fun setFyberVideolEnable(enable: Boolean) {
+    fun setFyberVideoEnable(enable: Boolean) {
         preferences!!.edit().putBoolean(context!!.packageName + "fyber_video", enable).apply()
     }
 

@@ -14,7 +14,7 @@ import com.lanvivan.mountee.ads.ReklamaManager
 import com.lanvivan.mountee.another.RateRewardCallbacks
 import com.lanvivan.mountee.another.StartRateCallbacks
 import com.lanvivan.mountee.another.Toaster
-import com.lanvivan.mountee.another.UtilRatee
+import com.lanvivan.mountee.another.UtilRate
 import com.lanvivan.mountee.another.getTime
 import com.lanvivan.mountee.another.getTimeSmall
 import com.lanvivan.mountee.another.isOnline
@@ -118,7 +118,7 @@ class HomeFragment : BaseFragment() {
         }
 
         btnRate.setOnClickListener {
-            UtilRatee.rateApp(context!!, false, object : StartRateCallbacks {
+            UtilRate.rateApp(context!!, false, object : StartRateCallbacks {
                 override fun onRateStart(success: Boolean) {
                     if (!success)
                         mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.NO_INTERNET) {
@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment() {
 
         initTimer()
         initWatchers()
-        UtilRatee.checkAppWasRated(object : RateRewardCallbacks {
+        UtilRate.checkAppWasRated(object : RateRewardCallbacks {
             override fun onRewardedRateSuccess() {
                 Prefsss.isAppRated = true
                 btnRate.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-object UtilRatee {
+object UtilRate {
 
     // True once the user has been sent to the store page, until checkAppWasRated reports it.
     private var sentToRate = false

@@ -5,7 +5,7 @@ import android.support.multidex.MultiDex
 import android.support.multidex.MultiDexApplication
 
 import com.lanvivan.mountee.ads.ReklamaManager
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import com.rohitss.uceh.UCEHandler
 
 /**
@@ -21,8 +21,8 @@ class Applicationn : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        // Runs before any activity, so Prefsss is ready when StartActivity reads isFirstStart.
-        Prefsss.init(this)
+        // Runs before any activity, so Prefs is ready when StartActivity reads isFirstStart.
+        Prefs.init(this)
         UCEHandler.Builder(applicationContext).build()
         ReklamaManager.create(applicationContext)
     }

@@ -20,7 +20,7 @@ import com.lanvivan.mountee.frgmentsssssse.GiftFragment
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
 import com.lanvivan.mountee.frgmentsssssse.PayoutsFragment
 import com.lanvivan.mountee.helpers.BottomNavigationViewHelper
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import com.lanvivan.mountee.menagars.BalanceManager
 import com.lanvivan.mountee.menagars.GiftBoxManager
 import com.lanvivan.mountee.notficationasdf.Notifications
@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Later launches skip the button on StartActivity and continue automatically.
-        Prefsss.isFirstStart = false
+        Prefs.isFirstStart = false
 
         //init reklama
         advertisingManager.init(this)
@@ -226,7 +226,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun updateBalance() {
-        tvBalance.text = "${Prefsss.balance}"
+        tvBalance.text = "${Prefs.balance}"
 
         // ViewModelProviders returns the same instances for this activity on repeated onStart
         // calls.
@@ -239,13 +239,13 @@ class MainActivity : AppCompatActivity() {
         balanceManager?.newBalance?.removeObservers(this)
         balance?.observe(this, Observer {
             this.runOnUiThread {
-                tvBalance.text = "${Prefsss.balance}"
+                tvBalance.text = "${Prefs.balance}"
             }
         })
 
         balanceManager?.newBalance?.observe(this, Observer {
             this.runOnUiThread {
-                tvBalance.text = "${Prefsss.balance}"
+                tvBalance.text = "${Prefs.balance}"
 
                 // A positive amount is toasted once, then reset through setNullNewBalance so it is
                 // not shown again.

@@ -8,7 +8,7 @@ import android.view.View
 
 import com.lanvivan.mountee.helpers.FlipAnimHelper
 import com.lanvivan.mountee.helpers.OnAnimationEndListener
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import kotlinx.android.synthetic.main.activity_start.*
 
 class StartActivity : Activity() {
@@ -18,7 +18,7 @@ class StartActivity : Activity() {
         setContentView(R.layout.activity_start)
 
         // First launch waits for a button tap; later launches go on to MainActivity after 3000 ms.
-        if (Prefsss.isFirstStart!!) {
+        if (Prefs.isFirstStart!!) {
             imageView4.visibility = View.VISIBLE
             button.visibility = View.VISIBLE
 

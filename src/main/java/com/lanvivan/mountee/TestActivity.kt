@@ -3,7 +3,7 @@ package com.lanvivan.mountee
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import kotlinx.android.synthetic.main.activity_test.*
 
 class TestActivity : AppCompatActivity() {
@@ -13,18 +13,18 @@ class TestActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test)
 
-        // The switch mirrors Prefsss.isInternet, and each toggle writes it back at once.
-        switchInternet.isChecked = Prefsss.isInternet
+        // The switch mirrors Prefs.isInternet, and each toggle writes it back at once.
+        switchInternet.isChecked = Prefs.isInternet
 
         switchInternet.setOnCheckedChangeListener { _, b ->
-            Prefsss.isInternet = b
+            Prefs.isInternet = b
         }
 
         // The typed amount goes straight into the stored balance; negative numbers parse as well
         // and are passed on.
         addBablo.setOnClickListener {
             // Ignore input that is not a whole number
-            editText.text.toString().toIntOrNull()?.let { Prefsss.addToBalance(it) }
+            editText.text.toString().toIntOrNull()?.let { Prefs.addToBalance(it) }
         }
 
         sponsors.text = "ADCOLONY_APP YOUR_ADCOLONY_APP_ID \n" +

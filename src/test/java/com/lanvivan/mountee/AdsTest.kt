@@ -11,7 +11,7 @@ import com.lanvivan.mountee.ads.baseee.BaseVideoAdvertising.ShowType.DOUBLE
 import com.lanvivan.mountee.ads.baseee.BaseVideoAdvertising.ShowType.FIX
 import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,7 +25,7 @@ class AdsTest : AppTest() {
         val home = startMain().get().current as HomeFragment
         home.btnVideo1.performClick()
         idle()
-        assertEquals(35, Prefsss.balance)
+        assertEquals(35, Prefs.balance)
         assertEquals("Grats! You’ve earned 35 Coins", ShadowToast.getTextOfLatestToast())
     }
 
@@ -34,7 +34,7 @@ class AdsTest : AppTest() {
         val home = startMain().get().current as HomeFragment
         home.btnVideo2.performClick()
         home.btnVideo2.performClick()
-        assertEquals(2 * AdColony.zoneReward, Prefsss.balance)
+        assertEquals(2 * AdColony.zoneReward, Prefs.balance)
     }
 
     @Test
@@ -42,11 +42,11 @@ class AdsTest : AppTest() {
         startMain()
         ReklamaManager.showVideo(40, FIX, AD_COLONY)
         ReklamaManager.showVideo(50, DOUBLE, AD_COLONY)
-        assertEquals(40 + 100, Prefsss.balance)
+        assertEquals(40 + 100, Prefs.balance)
 
         ReklamaManager.showVideo(30, FIX, UNITY)
         ReklamaManager.showStandardRewardVideo(UNITY)
-        assertEquals(140 + 30 + 35, Prefsss.balance)
+        assertEquals(140 + 30 + 35, Prefs.balance)
     }
 
     @Test
@@ -58,19 +58,19 @@ class AdsTest : AppTest() {
             button.performClick()
             main.press(DialogType.NO_INTERNET)
         }
-        assertEquals(0, Prefsss.balance)
-        assertEquals(0, Prefsss.videoWatchCount)
+        assertEquals(0, Prefs.balance)
+        assertEquals(0, Prefs.videoWatchCount)
     }
 
     @Test
     fun rotationSkipsMissingSponsorsAndToastsWhenNoneIsLeft() {
         startMain()
         ReklamaManager.showStandardRewardVideo(VUNGLE, UNITY)
-        assertEquals(35, Prefsss.balance)
+        assertEquals(35, Prefs.balance)
 
         ReklamaManager.showStandardRewardVideo(VUNGLE)
         assertEquals("This reward video sponsor is not available currently. Come back later", ShadowToast.getTextOfLatestToast())
-        assertEquals(35, Prefsss.balance)
+        assertEquals(35, Prefs.balance)
     }
 
     @Test
@@ -82,7 +82,7 @@ class AdsTest : AppTest() {
         VirtualCurrencyRequester.credit(500.0)
         controller.pause().resume()
         idle()
-        assertEquals(500, Prefsss.balance)
+        assertEquals(500, Prefs.balance)
         assertEquals("Grats! You’ve earned 500 Coins", ShadowToast.getTextOfLatestToast())
     }
 }

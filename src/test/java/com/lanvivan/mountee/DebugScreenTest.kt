@@ -1,7 +1,7 @@
 package com.lanvivan.mountee
 
 import com.lanvivan.mountee.another.isOnline
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import kotlinx.android.synthetic.main.activity_test.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,13 +20,13 @@ class DebugScreenTest : AppTest() {
         goOffline()
         assertFalse(isOnline(app))
         test.switchInternet.isChecked = false
-        assertFalse(Prefsss.isInternet)
+        assertFalse(Prefs.isInternet)
         assertTrue(isOnline(app))
 
         test.editText.setText("-40")
         test.addBablo.performClick()
         test.editText.setText("12.5")
         test.addBablo.performClick()
-        assertEquals(-40, Prefsss.balance)
+        assertEquals(-40, Prefs.balance)
     }
 }

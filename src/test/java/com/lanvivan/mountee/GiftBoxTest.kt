@@ -8,7 +8,7 @@ import com.lanvivan.mountee.ads.ReklamaManager
 import com.lanvivan.mountee.ads.ReklamaManager.TypeVideo.FYBER
 import com.lanvivan.mountee.frgmentsssssse.GiftFragment
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import com.lanvivan.mountee.notficationasdf.PrizeReceiver
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.fragment_home.*
@@ -23,7 +23,7 @@ class GiftBoxTest : AppTest() {
     private val prizes = setOf(400, 500, 700, 1000)
 
     private fun boxCountdownRunning() {
-        Prefsss.timerBox = System.currentTimeMillis() + 3600000
+        Prefs.timerBox = System.currentTimeMillis() + 3600000
     }
 
     private fun MainActivity.openGiftTab(): GiftFragment {
@@ -38,7 +38,7 @@ class GiftBoxTest : AppTest() {
     @Test
     fun tenGiftVideosSwapWatchForOpenAndOpenTheBox() {
         boxCountdownRunning()
-        Prefsss.videoWatchCount = 8
+        Prefs.videoWatchCount = 8
         val main = startMain().get()
         val home = main.current as HomeFragment
         assertEquals(View.VISIBLE, home.btnWatchVideo.visibility)
@@ -57,28 +57,28 @@ class GiftBoxTest : AppTest() {
         val home2 = main.current as HomeFragment
         assertEquals(View.GONE, home2.btnWatchVideo.visibility)
         home2.btnOpenGiftBox.performClick()
-        assertEquals(0, Prefsss.videoWatchCount)
+        assertEquals(0, Prefs.videoWatchCount)
         idle(1500)
         assertTrue(main.current is GiftFragment)
-        assertTrue(Prefsss.balance in prizes)
+        assertTrue(Prefs.balance in prizes)
     }
 
     @Test
     fun tenVideosOpenTheBoxForAPrize() {
         boxCountdownRunning()
-        Prefsss.videoWatchCount = 10
+        Prefs.videoWatchCount = 10
         val main = startMain().get()
         val gift = main.openGiftTab()
 
         gift.button(R.id.btnOpen).performClick()
         idle(1000)
 
-        assertTrue(Prefsss.balance in prizes)
-        assertEquals(0, Prefsss.videoWatchCount)
+        assertTrue(Prefs.balance in prizes)
+        assertEquals(0, Prefs.videoWatchCount)
         assertEquals("0/10", gift.text(R.id.tvVideoCount))
         val ivPrize = gift.requireView().findViewById<ImageView>(R.id.ivPrize)
         assertEquals(R.drawable.gift_box_open, shadowOf(ivPrize.drawable).createdFromResId)
-        assertEquals(4 * 60, (Prefsss.timerBox - System.currentTimeMillis() + 30000) / 60000)
+        assertEquals(4 * 60, (Prefs.timerBox - System.currentTimeMillis() + 30000) / 60000)
         assertTrue(gift.text(R.id.tvTime).startsWith("03:59:") || gift.text(R.id.tvTime) == "04:00:00")
         assertEquals(1, interstitialsShown())
         assertTrue(alarmSetFor(PrizeReceiver::class.java))
@@ -86,26 +86,26 @@ class GiftBoxTest : AppTest() {
 
     @Test
     fun finishedCountdownOpensWithoutVideos() {
-        Prefsss.videoWatchCount = 3
+        Prefs.videoWatchCount = 3
         val gift = startMain().get().openGiftTab()
         assertEquals("You can open the Gift Box!", gift.text(R.id.tvTime))
 
         gift.button(R.id.btnOpen).performClick()
         idle(1000)
-        assertTrue(Prefsss.balance in prizes)
-        assertEquals(3, Prefsss.videoWatchCount)
+        assertTrue(Prefs.balance in prizes)
+        assertEquals(3, Prefs.videoWatchCount)
     }
 
     @Test
     fun runningCountdownWithoutTenVideosOnlyToasts() {
         boxCountdownRunning()
-        Prefsss.videoWatchCount = 9
+        Prefs.videoWatchCount = 9
         val gift = startMain().get().openGiftTab()
 
         gift.button(R.id.btnOpen).performClick()
         idle(1000)
         assertEquals("You must show 10 videos to open the Box", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, Prefsss.balance)
+        assertEquals(0, Prefs.balance)
     }
 
     @Test
@@ -113,18 +113,18 @@ class GiftBoxTest : AppTest() {
         val controller = startMain()
         ReklamaManager.showGiftBoxRewardVideo(FYBER)
         ReklamaManager.showGiftBoxRewardVideo(FYBER)
-        assertEquals(1, Prefsss.videoWatchCount)
+        assertEquals(1, Prefs.videoWatchCount)
 
         controller.pause().resume()
         ReklamaManager.showGiftBoxRewardVideo(FYBER)
-        assertEquals(2, Prefsss.videoWatchCount)
+        assertEquals(2, Prefs.videoWatchCount)
     }
 
     @Test
     fun videoCountStopsAtTen() {
-        Prefsss.videoWatchCount = 10
+        Prefs.videoWatchCount = 10
         val gift = startMain().get().openGiftTab()
         gift.button(R.id.btnWatch).performClick()
-        assertEquals(10, Prefsss.videoWatchCount)
+        assertEquals(10, Prefs.videoWatchCount)
     }
 }

@@ -3,7 +3,7 @@ package com.lanvivan.mountee
 import android.view.View
 import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import com.lanvivan.mountee.notficationasdf.TimerPrizeReceiver
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.fragment_home.*
@@ -19,7 +19,7 @@ class HomeTimerTest : AppTest() {
 
     private fun timerThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }.toSet()
 
-    private fun minutesToNextClaim() = (Prefsss.time - System.currentTimeMillis() + 30000) / 60000
+    private fun minutesToNextClaim() = (Prefs.time - System.currentTimeMillis() + 30000) / 60000
 
     @Test
     fun claimAddsCoinsThenCountsDown() {
@@ -28,7 +28,7 @@ class HomeTimerTest : AppTest() {
 
         home.btnClaim.performClick()
 
-        assertEquals(150, Prefsss.balance)
+        assertEquals(150, Prefs.balance)
         waitUntil { home.btnClaim.visibility == View.GONE }
         assertEquals("150", main.tvBalance.text)
         assertTrue(home.tvTimer.text.toString() in setOf("30:00", "29:59"))
@@ -38,12 +38,12 @@ class HomeTimerTest : AppTest() {
 
         home.btnClaim.performClick()
         assertEquals("That Reward is currently no available. Come back later", ShadowToast.getTextOfLatestToast())
-        assertEquals(150, Prefsss.balance)
+        assertEquals(150, Prefs.balance)
     }
 
     @Test
     fun claimWhileBoostedWaitsFifteenMinutes() {
-        Prefsss.setBoosted()
+        Prefs.setBoosted()
         val home = startMain().get().current as HomeFragment
         home.btnClaim.performClick()
         assertEquals(15, minutesToNextClaim())
@@ -51,15 +51,15 @@ class HomeTimerTest : AppTest() {
 
     @Test
     fun boostChargesTwoHundredForAnHour() {
-        Prefsss.addToBalance(250)
+        Prefs.addToBalance(250)
         val main = startMain().get()
         val home = main.current as HomeFragment
 
         home.btnBoost.performClick()
         main.press(DialogType.BOOST)
 
-        assertEquals(50, Prefsss.balance)
-        assertTrue(Prefsss.isBoosted())
+        assertEquals(50, Prefs.balance)
+        assertTrue(Prefs.isBoosted())
         assertEquals(15, minutesToNextClaim())
         assertTrue(home.tvBoost.text.startsWith("Boost time left : 00:59:") || home.tvBoost.text == "Boost time left : 01:00:00")
 
@@ -70,19 +70,19 @@ class HomeTimerTest : AppTest() {
 
     @Test
     fun boostWithTooFewCoinsOnlyToasts() {
-        Prefsss.addToBalance(199)
+        Prefs.addToBalance(199)
         val main = startMain().get()
         (main.current as HomeFragment).btnBoost.performClick()
         main.press(DialogType.BOOST)
 
         assertEquals("Not Enough Coins. Earn more and come back later ", ShadowToast.getTextOfLatestToast())
-        assertEquals(199, Prefsss.balance)
-        assertFalse(Prefsss.isBoosted())
+        assertEquals(199, Prefs.balance)
+        assertFalse(Prefs.isBoosted())
     }
 
     @Test
     fun timersAreReplacedNotStackedAndStopWhenHomeIsLeft() {
-        Prefsss.addToBalance(200)
+        Prefs.addToBalance(200)
         val controller = startMain()
         val main = controller.get()
         val home = main.current as HomeFragment
@@ -90,7 +90,7 @@ class HomeTimerTest : AppTest() {
         home.onBoostStart()
         val boosted = timerThreads() - before
 
-        Prefsss.time = System.currentTimeMillis()
+        Prefs.time = System.currentTimeMillis()
         waitUntil { boosted.none { it.isAlive } }
 
         controller.pause()

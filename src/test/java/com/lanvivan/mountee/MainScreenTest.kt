@@ -6,7 +6,7 @@ import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.frgmentsssssse.GiftFragment
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
 import com.lanvivan.mountee.frgmentsssssse.PayoutsFragment
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,7 +69,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun balanceFollowsStoreAndEarningsToastOnce() {
-        Prefsss.addToBalance(70)
+        Prefs.addToBalance(70)
         val controller = startMain()
         val main = controller.get()
         assertEquals("70", main.tvBalance.text)

@@ -8,7 +8,7 @@ import android.widget.EditText
 import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
 import com.lanvivan.mountee.frgmentsssssse.PayoutsFragment
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,23 +38,23 @@ class PayoutsTest : AppTest() {
         assertEquals("Confirm Email", payouts.button(R.id.btnConfirmEmail).text)
 
         payouts.confirm("gamer@example.com")
-        assertEquals("gamer@example.com", Prefsss.email)
+        assertEquals("gamer@example.com", Prefs.email)
         assertEquals("Email Successfully saved", ShadowToast.getTextOfLatestToast())
         assertEquals("Change Email", payouts.button(R.id.btnConfirmEmail).text)
 
         payouts.confirm("gamer@example")
-        assertEquals("gamer@example.com", Prefsss.email)
+        assertEquals("gamer@example.com", Prefs.email)
         assertEquals("Please, enter valid email", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun redeemTakesThePriceAndCongratulatesOnTheSavedEmail() {
-        Prefsss.email = "gamer@example.com"
-        Prefsss.addToBalance(120000)
+        Prefs.email = "gamer@example.com"
+        Prefs.addToBalance(120000)
         val main = startMain().get()
         main.openPayouts().button(R.id.psn20).performClick()
 
-        assertEquals(20000, Prefsss.balance)
+        assertEquals(20000, Prefs.balance)
         idle(1000)
         val text = main.dialog(DialogType.CONGRATULATIONS)!!.view!!.findViewById<android.widget.TextView>(R.id.text).text
         assertTrue(text.contains("gamer@example.com"))
@@ -84,7 +84,7 @@ class PayoutsTest : AppTest() {
         psn50.performClick()
         main.press(DialogType.NO_COINS)
         assertTrue(main.current is HomeFragment)
-        assertEquals(0, Prefsss.balance)
+        assertEquals(0, Prefs.balance)
     }
 
     @Test
@@ -99,17 +99,17 @@ class PayoutsTest : AppTest() {
 
     @Test
     fun eachCardHasItsPrice() {
-        Prefsss.email = "gamer@example.com"
+        Prefs.email = "gamer@example.com"
         val main = startMain().get()
         val payouts = main.openPayouts()
         for ((card, price) in listOf(R.id.psn20 to 100000, R.id.psn50 to 150000, R.id.psn100 to 300000, R.id.psn1year to 150000)) {
-            Prefsss.addToBalance(price - 1)
+            Prefs.addToBalance(price - 1)
             payouts.button(card).performClick()
             main.press(DialogType.NO_COINS, positive = false)
 
-            Prefsss.addToBalance(1)
+            Prefs.addToBalance(1)
             payouts.button(card).performClick()
-            assertEquals(0, Prefsss.balance)
+            assertEquals(0, Prefs.balance)
             idle(1000)
             main.press(DialogType.CONGRATULATIONS)
         }

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.lanvivan.mountee.frgmentsssssse.GiftFragment
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import com.lanvivan.mountee.notficationasdf.DailyX2Receiver
 import com.lanvivan.mountee.notficationasdf.PrizeReceiver
 import com.lanvivan.mountee.notficationasdf.TimerPrizeReceiver
@@ -43,10 +43,10 @@ class RemindersTest : AppTest() {
 
     @Test
     fun remindersStaySilentWhileDisabledOrAppOpen() {
-        Prefsss.isNotificationEnable = false
+        Prefs.isNotificationEnable = false
         fire(TimerPrizeReceiver::class.java)
-        Prefsss.isNotificationEnable = true
-        Prefsss.isAppNowOpen = true
+        Prefs.isNotificationEnable = true
+        Prefs.isAppNowOpen = true
         fire(PrizeReceiver::class.java)
         assertEquals(0, titles().size)
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.frgmentsssssse.HomeFragment
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +38,7 @@ class ShareRateTest : AppTest() {
 
         controller.pause().resume()
         assertEquals(View.GONE, (controller.get().current as HomeFragment).btnRate.visibility)
-        assertTrue(Prefsss.isAppRated)
+        assertTrue(Prefs.isAppRated)
         assertEquals(View.GONE, (startMain().get().current as HomeFragment).btnRate.visibility)
     }
 

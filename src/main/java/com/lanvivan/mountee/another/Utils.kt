@@ -2,7 +2,7 @@ package com.lanvivan.mountee.another
 
 import android.content.Context
 import android.net.ConnectivityManager
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import java.util.regex.Pattern
 
 /**
@@ -49,12 +49,12 @@ fun getEmojiByUnicode(unicode: Int): String {
 
 
 /**
- * Prefsss is initialised before its flag is read. When isInternet is false, the check is skipped
+ * Prefs is initialised before its flag is read. When isInternet is false, the check is skipped
  * and the device counts as online.
  */
 fun isOnline(ctx: Context): Boolean {
-    Prefsss.init(ctx)
-    if (Prefsss.isInternet) {
+    Prefs.init(ctx)
+    if (Prefs.isInternet) {
         val conn = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         val networkInfo = conn?.activeNetworkInfo
         return networkInfo != null && networkInfo.isConnected

@@ -28,7 +28,7 @@ enum class DialogType constructor(
     BOOST(true, "Boost the Timer", "Claim 150 Coins each 15 minutes during an hour", "Buy for 200", "No"),
 
     /**
-     * MyDialog fills %s with Prefsss.email.
+     * MyDialog fills %s with Prefs.email.
      */
     CONGRATULATIONS(false, "CONGRATULATIONS! ", "You have sent the gift card withdrawal request to your email %s . It would take up to 10 days for us to send it. Note: you would only receive the gift card if you did not try to cheat the coins balance", "OK"),
 

@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.lanvivan.mountee.R
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 
 /**
  * The ValidFragment lint check is suppressed because the fragment takes constructor arguments.
@@ -52,7 +52,7 @@ class MyDialog(private val dialogTypes: DialogType, private var ok: () -> Unit =
         view.findViewById<TextView>(R.id.title).text = dialogTypes.title
         if (dialogTypes == DialogType.CONGRATULATIONS)
             // Fills the %s slot in the text with the stored email.
-            view.findViewById<TextView>(R.id.text).text = java.lang.String.format(dialogTypes.text, Prefsss.email)
+            view.findViewById<TextView>(R.id.text).text = java.lang.String.format(dialogTypes.text, Prefs.email)
         else
             view.findViewById<TextView>(R.id.text).text = dialogTypes.text
 

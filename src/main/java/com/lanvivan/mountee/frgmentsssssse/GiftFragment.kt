@@ -23,7 +23,7 @@ import com.lanvivan.mountee.another.isOnline
 import com.lanvivan.mountee.dialogi.DialogType
 import com.lanvivan.mountee.helpers.FlipAnimHelper
 import com.lanvivan.mountee.helpers.OnAnimationEndListener
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import com.lanvivan.mountee.helpers.PrizeGenerator
 import com.lanvivan.mountee.notficationasdf.Notifications
 
@@ -109,9 +109,9 @@ class GiftFragment : BaseFragment(), OpenSafeListener {
             override fun onClick(p0: View?) {
                 // Ten watched videos take priority over the timer and reset the counter to 0. The
                 // timer path leaves the count unchanged.
-                if (Prefsss.videoWatchCount >= 10) {
+                if (Prefs.videoWatchCount >= 10) {
                     showSafe()
-                    Prefsss.videoWatchCount = 0
+                    Prefs.videoWatchCount = 0
                     updateVideoWatchCount()
 
                 } else if (canOpen) {
@@ -157,11 +157,11 @@ class GiftFragment : BaseFragment(), OpenSafeListener {
     fun updateVideoWatchCount() {
 
         requireView().findViewById<TextView>(R.id.tvVideoCount).text =
-            (Prefsss.videoWatchCount.toString() + "/" + 10)
+            (Prefs.videoWatchCount.toString() + "/" + 10)
 
         // Each video adds 10, so 7 videos gives 70 and 10 gives 100.
         requireView().findViewById<ProgressBar>(R.id.progressBar).progress =
-            Prefsss.videoWatchCount * 10
+            Prefs.videoWatchCount * 10
     }
 
     private fun showSafe() {
@@ -191,7 +191,7 @@ class GiftFragment : BaseFragment(), OpenSafeListener {
 
                 override fun onAnimationEnd() {
                     // 4 hour
-                    Prefsss.timerBox = System.currentTimeMillis() + 14400000
+                    Prefs.timerBox = System.currentTimeMillis() + 14400000
 
                     mainActivity?.giftBalanceManager?.startTimer()
                     // Uses the same 4 h delay as timerBox; change both together.
@@ -205,7 +205,7 @@ class GiftFragment : BaseFragment(), OpenSafeListener {
                     mainActivity?.balanceManager?.addToBalance(this@GiftFragment.prize)
 
                     // Clears the pending-open flag once the box has been opened.
-                    Prefsss.needOpenSafe = false
+                    Prefs.needOpenSafe = false
                     advertisingManager?.showInterstitial(object : InterstitialListener {
                         override fun onClose() {
 

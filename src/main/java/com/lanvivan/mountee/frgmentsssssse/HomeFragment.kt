@@ -19,7 +19,7 @@ import com.lanvivan.mountee.another.getTime
 import com.lanvivan.mountee.another.getTimeSmall
 import com.lanvivan.mountee.another.isOnline
 import com.lanvivan.mountee.dialogi.DialogType
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import com.lanvivan.mountee.notficationasdf.Notifications
 
 import kotlinx.android.synthetic.main.fragment_home.*
@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment() {
         btnOpenGiftBox.setOnClickListener {
             // The watch count is reset before the box is shown, so a new round of ten videos
             // starts at 0.
-            Prefsss.videoWatchCount = 0
+            Prefs.videoWatchCount = 0
 
             mainActivity?.showBox()
 
@@ -131,14 +131,14 @@ class HomeFragment : BaseFragment() {
             // The cooldown is 30 minutes (1,800,000 ms), or 15 minutes (900,000 ms) while boosted.
             // It is fixed at claim time, so a boost that ends mid-cooldown does not lengthen it.
             var time = CLAIM_TIME
-            if (Prefsss.isBoosted()) {
+            if (Prefs.isBoosted()) {
                 time = 15L * 60 * 1000
             }
-            if (!Prefsss.isTimerButtonActive) {
+            if (!Prefs.isTimerButtonActive) {
                 // This stores an absolute deadline rather than a duration, so the countdown
                 // survives the fragment being recreated. initTimer derives the remaining time as
                 // deadline minus now.
-                Prefsss.time = System.currentTimeMillis() + time
+                Prefs.time = System.currentTimeMillis() + time
                 initTimer()
                 mainActivity?.balanceManager?.addToBalance(150)
                 advertisingManager?.showInterstitial(object : InterstitialListener {
@@ -153,7 +153,7 @@ class HomeFragment : BaseFragment() {
 
         }
         btnBoost.setOnClickListener {
-            if (!Prefsss.isBoosted())
+            if (!Prefs.isBoosted())
                 mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager!!, DialogType.BOOST,
                         {
                             // The dialog callback can fire after navigation. onBoostStart touches
@@ -217,17 +217,17 @@ class HomeFragment : BaseFragment() {
         // Counts 0..9 map to progress count * 10, so 7 gives 70. Exactly 10 gives 100 and disables
         // watching. Any other value, including negatives, only disables the button and leaves the
         // text and progress as they were.
-        when (Prefsss.videoWatchCount) {
+        when (Prefs.videoWatchCount) {
             in 0..9 -> {
 
 
-                progressBar.progress = Prefsss.videoWatchCount * 10
+                progressBar.progress = Prefs.videoWatchCount * 10
 
-                tvVideoCount.text = Prefsss.videoWatchCount.toString() + "/" + "10"
+                tvVideoCount.text = Prefs.videoWatchCount.toString() + "/" + "10"
             }
             10 -> {
-                tvVideoCount.text = Prefsss.videoWatchCount.toString() + "/" + "10"
-                progressBar.progress = Prefsss.videoWatchCount * 10
+                tvVideoCount.text = Prefs.videoWatchCount.toString() + "/" + "10"
+                progressBar.progress = Prefs.videoWatchCount * 10
                 btnWatchVideo.isEnabled = false
 
             }
@@ -247,13 +247,13 @@ class HomeFragment : BaseFragment() {
         initWatchers()
         UtilRate.checkAppWasRated(object : RateRewardCallbacks {
             override fun onRewardedRateSuccess() {
-                Prefsss.isAppRated = true
+                Prefs.isAppRated = true
                 btnRate.visibility = View.GONE
             }
         })
         // The stored flag hides the button at once, without waiting for the asynchronous rate
         // check.
-        if (Prefsss.isAppRated)
+        if (Prefs.isAppRated)
             btnRate.visibility = View.GONE
 
     }
@@ -268,11 +268,11 @@ class HomeFragment : BaseFragment() {
     internal fun onBoostStart() {
         // The 200 coins are charged only when the balance covers them. Otherwise nothing changes
         // except a toast.
-        if (Prefsss.balance >= 200) {
-            Prefsss.setBoosted()
+        if (Prefs.balance >= 200) {
+            Prefs.setBoosted()
             // The current cooldown is replaced, not shortened: whatever was left, the next claim
             // is 15 minutes from now.
-            Prefsss.time = System.currentTimeMillis() + 1000 * 60 * 15L
+            Prefs.time = System.currentTimeMillis() + 1000 * 60 * 15L
             mainActivity?.balanceManager?.addToBalance(-200)
             mainActivity?.toaster?.printToast("Grats! You’ve activated the Timer Boost ", Toaster.ToastType.SUCCESS)
             // Both timers are cancelled before restarting, so each runs with the new 15-minute
@@ -289,9 +289,9 @@ class HomeFragment : BaseFragment() {
 
     private fun initTimer() {
 
-        timerTimeNow = Prefsss.time - System.currentTimeMillis()
+        timerTimeNow = Prefs.time - System.currentTimeMillis()
         setUpBoostUI()
-        if (Prefsss.isTimerButtonActive) {
+        if (Prefs.isTimerButtonActive) {
             // Notifications are scheduled from the remaining milliseconds, not the absolute
             // deadline.
             Notifications.startTimerNotifications(activity?.applicationContext!!, timerTimeNow!!)
@@ -310,7 +310,7 @@ class HomeFragment : BaseFragment() {
                             // The remaining time is recomputed from the stored deadline rather
                             // than decremented. A tick that runs late therefore never makes it
                             // drift. The label shows the previous tick's value, one second behind.
-                            timerTimeNow = Prefsss.time - System.currentTimeMillis()
+                            timerTimeNow = Prefs.time - System.currentTimeMillis()
 
 
                         } else {
@@ -320,7 +320,7 @@ class HomeFragment : BaseFragment() {
                             // This cancels this task's own Timer from inside its UI callback. Any
                             // boost time left then gets its own ticker.
                             stopTimer()
-                            if (Prefsss.boostedTimeLeft > 0) {
+                            if (Prefs.boostedTimeLeft > 0) {
                                 startBoostTimer()
                             }
                         }
@@ -333,7 +333,7 @@ class HomeFragment : BaseFragment() {
             setUpBoostUI()
             tvBoost?.let { it.text = "Earn 150 coins every 30 minutes" }
 
-            if (Prefsss.boostedTimeLeft > 0) {
+            if (Prefs.boostedTimeLeft > 0) {
                 startBoostTimer()
             }
         }
@@ -342,8 +342,8 @@ class HomeFragment : BaseFragment() {
     }
 
     internal fun setUpBoostUI() {
-        if (Prefsss.isBoosted()) {
-            tvBoost?.let { it.text = "Boost time left : " + getTime(Prefsss.boostedTimeLeft) }
+        if (Prefs.isBoosted()) {
+            tvBoost?.let { it.text = "Boost time left : " + getTime(Prefs.boostedTimeLeft) }
             ivBoost1?.let { it.visibility = View.VISIBLE }
             ivBoost2?.let { it.visibility = View.VISIBLE }
 
@@ -356,18 +356,18 @@ class HomeFragment : BaseFragment() {
     }
 
     internal fun startBoostTimer() {
-        boostTimerLeft = Prefsss.boostedTimeLeft
+        boostTimerLeft = Prefs.boostedTimeLeft
         stopBoostTimer()
         boostTimer = Timer()
         boostTimer?.schedule(object : TimerTask() {
             override fun run() {
                 activity?.runOnUiThread {
                     // The boost ticker refreshes the label each second from
-                    // Prefsss.boostedTimeLeft and cancels itself once that reaches zero.
+                    // Prefs.boostedTimeLeft and cancels itself once that reaches zero.
                     if (boostTimerLeft!! > 0) {
                         setUpBoostUI()
 
-                        boostTimerLeft = Prefsss.boostedTimeLeft
+                        boostTimerLeft = Prefs.boostedTimeLeft
                     } else {
                         stopBoostTimer()
                     }

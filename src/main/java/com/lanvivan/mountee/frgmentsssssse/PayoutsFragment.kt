@@ -14,7 +14,7 @@ import com.lanvivan.mountee.another.isEmailValid
 import com.lanvivan.mountee.another.isOnline
 import com.lanvivan.mountee.helpers.FlipAnimHelper
 import com.lanvivan.mountee.helpers.OnAnimationEndListener
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import com.lanvivan.mountee.helpers.hide
 import com.lanvivan.mountee.helpers.show
 import com.lanvivan.mountee.helpers.showKeyboard
@@ -44,12 +44,12 @@ class PayoutsFragment : BaseFragment() {
 
 
     /**
-     * The field and button label are reloaded from Prefsss on every resume, so they reflect the
+     * The field and button label are reloaded from Prefs on every resume, so they reflect the
      * stored email rather than unsaved input.
      */
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<EditText>(R.id.etEmail).setText(Prefsss.email)
+        requireView().findViewById<EditText>(R.id.etEmail).setText(Prefs.email)
         updateBtnEmailText()
         // Listeners are bound again on each resume; setOnClickListener replaces the previous
         // listener, so clicks are never handled twice.
@@ -104,7 +104,7 @@ class PayoutsFragment : BaseFragment() {
 
             // An empty stored email counts as not set. The dialog's first callback turns the field
             // red and opens the keyboard on it.
-            if (Prefsss.email == "") {
+            if (Prefs.email == "") {
                 mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
@@ -116,7 +116,7 @@ class PayoutsFragment : BaseFragment() {
 
             // Checks run in this order: connection, then email, then balance. Coins are only
             // deducted once all three pass, and each failure returns after showing its dialog.
-            if (Prefsss.balance < 100000) {
+            if (Prefs.balance < 100000) {
                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
                     mainActivity?.showFirstScreen()
@@ -126,7 +126,7 @@ class PayoutsFragment : BaseFragment() {
             clickedItem = 20
             // The guard repeats the check above, so coins are only deducted when the balance
             // covers the price; for example, 120000 becomes 20000 after the 100000 deduction.
-            if (Prefsss.balance >= 100000) mainActivity?.balanceManager?.addToBalance(-100000)
+            if (Prefs.balance >= 100000) mainActivity?.balanceManager?.addToBalance(-100000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn20))
         }
 
@@ -139,7 +139,7 @@ class PayoutsFragment : BaseFragment() {
                 }, {})
                 return@setOnClickListener
             }
-            if (Prefsss.email == "") {
+            if (Prefs.email == "") {
                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
@@ -150,7 +150,7 @@ class PayoutsFragment : BaseFragment() {
             }
 
             // The 50 item costs 150000 coins.
-            if (Prefsss.balance < 150000) {
+            if (Prefs.balance < 150000) {
                 mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
                     mainActivity?.showFirstScreen()
@@ -158,7 +158,7 @@ class PayoutsFragment : BaseFragment() {
                 return@setOnClickListener
             }
             clickedItem = 50
-            if (Prefsss.balance >= 150000) mainActivity?.balanceManager?.addToBalance(-150000)
+            if (Prefs.balance >= 150000) mainActivity?.balanceManager?.addToBalance(-150000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn50))
         }
 
@@ -170,7 +170,7 @@ class PayoutsFragment : BaseFragment() {
                 }, {})
                 return@setOnClickListener
             }
-            if (Prefsss.email == "") {
+            if (Prefs.email == "") {
                 mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
@@ -181,7 +181,7 @@ class PayoutsFragment : BaseFragment() {
             }
 
             // The 100 item costs 300000 coins.
-            if (Prefsss.balance < 300000) {
+            if (Prefs.balance < 300000) {
                mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
                     mainActivity?.showFirstScreen()
@@ -191,7 +191,7 @@ class PayoutsFragment : BaseFragment() {
                 return@setOnClickListener
             }
             clickedItem = 100
-            if (Prefsss.balance >= 300000) mainActivity?.balanceManager?.addToBalance(-300000)
+            if (Prefs.balance >= 300000) mainActivity?.balanceManager?.addToBalance(-300000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn100))
         }
 
@@ -203,7 +203,7 @@ class PayoutsFragment : BaseFragment() {
                 }, {})
                 return@setOnClickListener
             }
-            if (Prefsss.email == "") {
+            if (Prefs.email == "") {
                 mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_EMAIL, {
 
@@ -214,7 +214,7 @@ class PayoutsFragment : BaseFragment() {
             }
 
             // The 1-year item has the same 150000 price as the 50 item.
-            if (Prefsss.balance < 150000) {
+            if (Prefs.balance < 150000) {
                 mainActivity?.dialogManager?.showDialog(activity?.supportFragmentManager
                         ?: throw NullPointerException(), DialogType.NO_COINS, {
                     mainActivity?.showFirstScreen()
@@ -225,18 +225,18 @@ class PayoutsFragment : BaseFragment() {
             }
             // A value of 1, not a currency amount, selects the psn_1_year image.
             clickedItem = 1
-            if (Prefsss.balance >= 150000) mainActivity?.balanceManager?.addToBalance(-150000)
+            if (Prefs.balance >= 150000) mainActivity?.balanceManager?.addToBalance(-150000)
             showCongratulations(requireView().findViewById<Button>(R.id.psn1year))
         }
 
-        // Invalid input is not stored; Prefsss.email keeps its previous value and only a toast is
+        // Invalid input is not stored; Prefs.email keeps its previous value and only a toast is
         // shown.
         requireView().findViewById<Button>(R.id.btnConfirmEmail).setOnClickListener {
             requireView().findViewById<EditText>(R.id.etEmail).clearFocus()
             if (isEmailValid(requireView().findViewById<EditText>(R.id.etEmail).text.toString())) {
-                Prefsss.email = requireView().findViewById<EditText>(R.id.etEmail).text.toString()
+                Prefs.email = requireView().findViewById<EditText>(R.id.etEmail).text.toString()
                 mainActivity?.toaster?.printToast("Email Successfully saved", Toaster.ToastType.INFO)
-                requireView().findViewById<EditText>(R.id.etEmail).setText(Prefsss.email)
+                requireView().findViewById<EditText>(R.id.etEmail).setText(Prefs.email)
             } else  mainActivity?.toaster?.printToast("Please, enter valid email", Toaster.ToastType.INFO)
             updateBtnEmailText()
             mainActivity?.hideKeyBoard()
@@ -245,7 +245,7 @@ class PayoutsFragment : BaseFragment() {
 
     fun updateBtnEmailText() {
         // The label depends on the stored email, not on the text currently in the field.
-        requireView().findViewById<Button>(R.id.btnConfirmEmail).text = if ("" == Prefsss.email) "Confirm Email" else "Change Email"
+        requireView().findViewById<Button>(R.id.btnConfirmEmail).text = if ("" == Prefs.email) "Confirm Email" else "Change Email"
     }
 
     fun setRedBgEmail() {

@@ -3,19 +3,19 @@ package com.lanvivan.mountee.menagars
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 
 class BalanceManager: ViewModel() {
     private val balanceLiveData: MutableLiveData<Int> = MutableLiveData()
     private val newBalanceLiveData: MutableLiveData<Int> = MutableLiveData()
 
     /**
-     * Each read reloads the stored balance, so observers also see changes made through Prefsss
+     * Each read reloads the stored balance, so observers also see changes made through Prefs
      * elsewhere.
      */
     val balance: LiveData<Int>
         get() {
-            balanceLiveData.value = Prefsss.balance
+            balanceLiveData.value = Prefs.balance
             return balanceLiveData
         }
 
@@ -25,7 +25,7 @@ class BalanceManager: ViewModel() {
         }
 
     init {
-        balanceLiveData.value = Prefsss.balance
+        balanceLiveData.value = Prefs.balance
         newBalanceLiveData.value = 0
     }
 
@@ -38,8 +38,8 @@ class BalanceManager: ViewModel() {
      * setNullNewBalance resets it to 0.
      */
     fun addToBalance(coins: Int?) {
-        Prefsss.addToBalance(coins!!)
+        Prefs.addToBalance(coins!!)
         newBalanceLiveData.value = coins
-        balanceLiveData.value = Prefsss.balance
+        balanceLiveData.value = Prefs.balance
     }
 }

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.os.Looper
 import com.lanvivan.mountee.another.getTime
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 import java.util.Timer
 import java.util.TimerTask
 
@@ -16,7 +16,7 @@ class GiftBoxManager: ViewModel() {
 
     var videoViewed: MutableLiveData<Int>? = MutableLiveData()
         get() {
-            field?.value = Prefsss.videoWatchCount
+            field?.value = Prefs.videoWatchCount
             return field
         }
         private set
@@ -26,17 +26,17 @@ class GiftBoxManager: ViewModel() {
      * and stops the countdown.
      */
     fun addVideoViewed() {
-        if (Prefsss.videoWatchCount < 10) {
-            Prefsss.videoWatchCount++
-            if (Prefsss.videoWatchCount == 10) {
-                Prefsss.timerBox = 0L
+        if (Prefs.videoWatchCount < 10) {
+            Prefs.videoWatchCount++
+            if (Prefs.videoWatchCount == 10) {
+                Prefs.timerBox = 0L
                 stopTimer()
             }
         } else {
-            Prefsss.timerBox = 0L
+            Prefs.timerBox = 0L
             stopTimer()
         }
-        videoViewed?.value = Prefsss.videoWatchCount
+        videoViewed?.value = Prefs.videoWatchCount
     }
 
     init {
@@ -44,18 +44,18 @@ class GiftBoxManager: ViewModel() {
     }
 
     /**
-     * Prefsss.timerBox is an absolute deadline in epoch milliseconds. The remaining time is shown
+     * Prefs.timerBox is an absolute deadline in epoch milliseconds. The remaining time is shown
      * at once, and ticks run only while the deadline is still ahead.
      */
     fun startTimer() {
         stopTimer()
-        timerTimeNow = Prefsss.timerBox - System.currentTimeMillis()
+        timerTimeNow = Prefs.timerBox - System.currentTimeMillis()
         if (timerTimeNow!! > 0) {
             timerBox?.value = getTime(timerTimeNow!!)
         } else {
             timerBox?.value = getTime(0L)
         }
-        if (Prefsss.timerBox > System.currentTimeMillis()) {
+        if (Prefs.timerBox > System.currentTimeMillis()) {
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {
@@ -63,7 +63,7 @@ class GiftBoxManager: ViewModel() {
                     // remainder computed on the tick before.
                     if (timerTimeNow!! > 0) {
                         timerBox?.postValue(getTime(timerTimeNow!!))
-                        timerTimeNow = Prefsss.timerBox - System.currentTimeMillis()
+                        timerTimeNow = Prefs.timerBox - System.currentTimeMillis()
                     } else stopTimer()
                 }
             }, 0, 1000L)

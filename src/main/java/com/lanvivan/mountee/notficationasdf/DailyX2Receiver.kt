@@ -13,18 +13,18 @@ import android.support.v4.app.NotificationManagerCompat
 import com.lanvivan.mountee.MainActivity
 import com.lanvivan.mountee.R
 import com.lanvivan.mountee.another.getEmojiByUnicode
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 
 class DailyX2Receiver : BroadcastReceiver() {
 
     val NOTIFICATION_CHANNEL_ID = "99885566"
 
     /**
-     * A broadcast can start the process with nothing else set up, so Prefsss is initialised before
+     * A broadcast can start the process with nothing else set up, so Prefs is initialised before
      * its flags are read.
      */
     override fun onReceive(context: Context, i: Intent) {
-        Prefsss.init(context)
+        Prefs.init(context)
 
         val intent = Intent(context, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -51,7 +51,7 @@ class DailyX2Receiver : BroadcastReceiver() {
         }
         // The notification shows only while isNotificationEnable is true and isAppNowOpen is
         // false.
-        if (Prefsss.isNotificationEnable) if (!Prefsss.isAppNowOpen)
+        if (Prefs.isNotificationEnable) if (!Prefs.isAppNowOpen)
             notificationManager.notify(NOTIFY_ID, notifyBuilder.build())
 
         // This reschedules even when nothing was shown, so the reminder repeats every 48 hours for

@@ -14,19 +14,19 @@ import android.util.Log
 import com.lanvivan.mountee.MainActivity
 import com.lanvivan.mountee.R
 import com.lanvivan.mountee.another.getEmojiByUnicode
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 
 class PrizeReceiver : BroadcastReceiver() {
 
     val NOTIFICATION_CHANNEL_ID = "99885566"
 
     /**
-     * Prefsss is initialised first because this broadcast may arrive before anything else in the
+     * Prefs is initialised first because this broadcast may arrive before anything else in the
      * process has set it up.
      */
     override fun onReceive(context: Context, i: Intent) {
         Log.d("Log.d", " onRECEIVE PrizeReceiver")
-        Prefsss.init(context)
+        Prefs.init(context)
         val intent = Intent(context, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Only this receiver sets an action, so its launch intent alone carries OPEN_GIFT. That
@@ -57,7 +57,7 @@ class PrizeReceiver : BroadcastReceiver() {
         // Shown only when notifications are enabled and isAppNowOpen is false. Unlike
         // DailyX2Receiver, this does not reschedule itself; a new alarm needs
         // startPrizeNotification.
-        if (Prefsss.isNotificationEnable) if (!Prefsss.isAppNowOpen)
+        if (Prefs.isNotificationEnable) if (!Prefs.isAppNowOpen)
             notificationManager.notify(NOTIFY_ID, notifyBuilder.build())
 
     }

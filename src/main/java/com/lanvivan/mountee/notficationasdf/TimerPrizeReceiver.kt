@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationManagerCompat
 import com.lanvivan.mountee.MainActivity
 import com.lanvivan.mountee.R
 import com.lanvivan.mountee.another.getEmojiByUnicode
-import com.lanvivan.mountee.helpers.Prefsss
+import com.lanvivan.mountee.helpers.Prefs
 
 class TimerPrizeReceiver : BroadcastReceiver() {
 
@@ -24,9 +24,9 @@ class TimerPrizeReceiver : BroadcastReceiver() {
     val NOTIFICATION_CHANNEL_ID = "99885566"
 
     override fun onReceive(context: Context, i: Intent) {
-        // A broadcast can start the process cold, so Prefsss is initialised before its flags are
+        // A broadcast can start the process cold, so Prefs is initialised before its flags are
         // read.
-        Prefsss.init(context)
+        Prefs.init(context)
 
         val intent = Intent(context, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -51,7 +51,7 @@ class TimerPrizeReceiver : BroadcastReceiver() {
         }
         // Shown only when notifications are enabled and isAppNowOpen is false. There is no
         // rescheduling here; the next alarm comes only from startTimerNotifications.
-        if (Prefsss.isNotificationEnable) if (!Prefsss.isAppNowOpen)
+        if (Prefs.isNotificationEnable) if (!Prefs.isAppNowOpen)
             notificationManager.notify(NOTIFY_ID, notifyBuilder.build())
     }
 

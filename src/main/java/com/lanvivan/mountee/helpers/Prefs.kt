@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 @SuppressLint("StaticFieldLeak")
-object Prefsss {
+object Prefs {
     val STORAGE_NAME = "PSNPreferencessS"
 
     private var context: Context? = null
@@ -75,7 +75,7 @@ object Prefsss {
 
     val isTimerButtonActive: Boolean
         get() {
-            val time = Prefsss.time
+            val time = Prefs.time
             return System.currentTimeMillis() < time
         }
 
@@ -94,58 +94,58 @@ object Prefsss {
 
     fun setTwistCount(twistDelta: Int) {
         val newCount = preferences!!.getInt(context!!.packageName + "twistCount", 1) + twistDelta
-        Prefsss.preferences!!.edit().putInt(context!!.packageName + "twistCount", newCount).apply()
+        preferences!!.edit().putInt(context!!.packageName + "twistCount", newCount).apply()
     }
 
 
     // The balance is stored under the user's login as key
     var balance: Int
     get() {
-        return Prefsss.preferences!!.getInt(getLogin(), 0)
+        return preferences!!.getInt(getLogin(), 0)
     }
     set(balance) {
         preferences!!.edit().putInt(getLogin(), balance).apply()
     }
 
     fun getLogin(): String {
-        return Prefsss.preferences!!.getString(context!!.packageName + "login", "")!!
+        return preferences!!.getString(context!!.packageName + "login", "")!!
     }
 
     fun setLogin(login: String) {
-        Prefsss.preferences!!.edit().putString(context!!.packageName + "login", login).apply()
+        preferences!!.edit().putString(context!!.packageName + "login", login).apply()
     }
 
     var isAppRated: Boolean
     get() {
-        return Prefsss.preferences!!.getBoolean(context!!.packageName + "rate", false)
+        return preferences!!.getBoolean(context!!.packageName + "rate", false)
     }
 
     set(rate) {
-        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "rate", rate).apply()
+        preferences!!.edit().putBoolean(context!!.packageName + "rate", rate).apply()
     }
 
     fun isFirstRateDialog(): Boolean {
-        return Prefsss.preferences!!.getBoolean(context!!.packageName + "rate_dialog", true)
+        return preferences!!.getBoolean(context!!.packageName + "rate_dialog", true)
     }
 
     fun setFirstRateDialog(rate: Boolean){
-        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "rate_dialog", rate).apply()
+        preferences!!.edit().putBoolean(context!!.packageName + "rate_dialog", rate).apply()
     }
 
     fun isSecondRateDialog(): Boolean {
-        return Prefsss.preferences!!.getBoolean(context!!.packageName + "rate_dialog2", true)
+        return preferences!!.getBoolean(context!!.packageName + "rate_dialog2", true)
     }
 
     fun setSecondRateDialog(rate: Boolean){
-        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "rate_dialog2", rate).apply()
+        preferences!!.edit().putBoolean(context!!.packageName + "rate_dialog2", rate).apply()
     }
 
     fun getUserID(): String {
-        return Prefsss.preferences!!.getString(context!!.packageName + "userID",  "")!!
+        return preferences!!.getString(context!!.packageName + "userID",  "")!!
     }
 
     fun setUserID(userID: String) {
-        Prefsss.preferences!!.edit().putString(context!!.packageName + "userID", userID).apply()
+        preferences!!.edit().putString(context!!.packageName + "userID", userID).apply()
     }
 
     var email: String
@@ -154,7 +154,7 @@ object Prefsss {
     }
 
     set(bitcoinEmail) {
-        Prefsss.preferences!!.edit().putString(context!!.packageName + "Email", bitcoinEmail).apply()
+        preferences!!.edit().putString(context!!.packageName + "Email", bitcoinEmail).apply()
     }
 
     fun getCreditCard(): String {
@@ -194,45 +194,45 @@ object Prefsss {
 
     var isAppNowOpen: Boolean
     get() {
-        return Prefsss.preferences!!.getBoolean(context!!.packageName + "isAppNowOpen", false)
+        return preferences!!.getBoolean(context!!.packageName + "isAppNowOpen", false)
     }
 
     set(rate) {
-        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isAppNowOpen", rate).apply()
+        preferences!!.edit().putBoolean(context!!.packageName + "isAppNowOpen", rate).apply()
     }
 
     var isInternet: Boolean
     get() {
-        return Prefsss.preferences!!.getBoolean(context!!.packageName + "isInternet", true)
+        return preferences!!.getBoolean(context!!.packageName + "isInternet", true)
     }
 
     set(rate) {
-        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isInternet", rate).apply()
+        preferences!!.edit().putBoolean(context!!.packageName + "isInternet", rate).apply()
     }
 
     var needOpenSafe: Boolean
     get() {
-        return Prefsss.preferences!!.getBoolean(context!!.packageName + "isNeedOpenSafe", false)
+        return preferences!!.getBoolean(context!!.packageName + "isNeedOpenSafe", false)
     }
 
     set(rate) {
-        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "isNeedOpenSafe", rate).apply()
+        preferences!!.edit().putBoolean(context!!.packageName + "isNeedOpenSafe", rate).apply()
     }
 
     fun getOpenKeyboardInCard(): Boolean {
-        return Prefsss.preferences!!.getBoolean(context!!.packageName + "openKeyboardInCard", false)
+        return preferences!!.getBoolean(context!!.packageName + "openKeyboardInCard", false)
     }
 
     fun setOpenKeyboardInCard(rate: Boolean){
-        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "openKeyboardInCard", rate).apply()
+        preferences!!.edit().putBoolean(context!!.packageName + "openKeyboardInCard", rate).apply()
     }
 
     fun getOpenKeyboardInEmail(): Boolean {
-        return Prefsss.preferences!!.getBoolean(context!!.packageName + "openKeyboardInEmail", false)
+        return preferences!!.getBoolean(context!!.packageName + "openKeyboardInEmail", false)
     }
 
     fun setOpenKeyboardInEmail(rate: Boolean){
-        Prefsss.preferences!!.edit().putBoolean(context!!.packageName + "openKeyboardInEmail", rate).apply()
+        preferences!!.edit().putBoolean(context!!.packageName + "openKeyboardInEmail", rate).apply()
     }
 
 

@@ -11,6 +11,10 @@ import android.view.ViewGroup
 import com.lanvivan.mountee.R
 import com.lanvivan.mountee.ads.InterstitialListener
 import com.lanvivan.mountee.ads.ReklamaManager
+import com.lanvivan.mountee.another.BOOSTED_TIME
+import com.lanvivan.mountee.another.BOOST_PRICE
+import com.lanvivan.mountee.another.CLAIM_PRICE
+import com.lanvivan.mountee.another.CLAIM_TIME
 import com.lanvivan.mountee.another.RateRewardCallbacks
 import com.lanvivan.mountee.another.StartRateCallbacks
 import com.lanvivan.mountee.another.Toaster
@@ -33,7 +37,6 @@ class HomeFragment : BaseFragment() {
     var boostTimer: Timer? = null
     var timerTimeNow: Long? = null
     var boostTimerLeft: Long? = null
-    var CLAIM_TIME = 1000 * 60 * 30L
 
     var canOpenBox = false
 
@@ -132,7 +135,7 @@ class HomeFragment : BaseFragment() {
             // It is fixed at claim time, so a boost that ends mid-cooldown does not lengthen it.
             var time = CLAIM_TIME
             if (Prefs.isBoosted()) {
-                time = 15L * 60 * 1000
+                time = BOOSTED_TIME
             }
             if (!Prefs.isTimerButtonActive) {
                 // This stores an absolute deadline rather than a duration, so the countdown
@@ -140,7 +143,7 @@ class HomeFragment : BaseFragment() {
                 // deadline minus now.
                 Prefs.time = System.currentTimeMillis() + time
                 initTimer()
-                mainActivity?.balanceManager?.addToBalance(150)
+                mainActivity?.balanceManager?.addToBalance(CLAIM_PRICE)
                 advertisingManager?.showInterstitial(object : InterstitialListener {
                     override fun onClose() {
 
@@ -268,12 +271,12 @@ class HomeFragment : BaseFragment() {
     internal fun onBoostStart() {
         // The 200 coins are charged only when the balance covers them. Otherwise nothing changes
         // except a toast.
-        if (Prefs.balance >= 200) {
+        if (Prefs.balance >= BOOST_PRICE) {
             Prefs.setBoosted()
             // The current cooldown is replaced, not shortened: whatever was left, the next claim
             // is 15 minutes from now.
-            Prefs.time = System.currentTimeMillis() + 1000 * 60 * 15L
-            mainActivity?.balanceManager?.addToBalance(-200)
+            Prefs.time = System.currentTimeMillis() + BOOSTED_TIME
+            mainActivity?.balanceManager?.addToBalance(-BOOST_PRICE)
             mainActivity?.toaster?.printToast("Grats! You’ve activated the Timer Boost ", Toaster.ToastType.SUCCESS)
             // Both timers are cancelled before restarting, so each runs with the new 15-minute
             // deadline and only one instance of each is left.
@@ -314,7 +317,7 @@ class HomeFragment : BaseFragment() {
 
 
                         } else {
-                            tvTimer?.let { it.text = getTimeSmall(1000 * 60 * 30L) }
+                            tvTimer?.let { it.text = getTimeSmall(CLAIM_TIME) }
                             setUpBoostUI()
                             btnClaim?.let { it.visibility = View.VISIBLE }
                             // This cancels this task's own Timer from inside its UI callback. Any
@@ -329,7 +332,7 @@ class HomeFragment : BaseFragment() {
                 }
             }, 0, 1000)
         } else {
-            tvTimer?.let { it.text = getTimeSmall(1000 * 60 * 30L) }
+            tvTimer?.let { it.text = getTimeSmall(CLAIM_TIME) }
             setUpBoostUI()
             tvBoost?.let { it.text = "Earn 150 coins every 30 minutes" }
 

@@ -6,14 +6,13 @@ import com.lanvivan.mountee.helpers.Prefs
 import java.util.regex.Pattern
 
 /**
- * Formats milliseconds as HH:MM:SS. For example, 3725000 gives "01:02:05". The divisions are
- * integer, so the values are already truncated before rounding.
+ * Formats milliseconds as HH:MM:SS. For example, 3725000 gives "01:02:05".
  */
 fun getTime(time: Long): String {
     val time1 = time / 1000
-    var h = Math.round((time1 / 3600).toFloat())
-    var m = Math.round((time1 / 60).toFloat()) - h * 60
-    var s = Math.round((time1 - h * 3600 - m * 60).toFloat())
+    var h = (time1 / 3600).toInt()
+    var m = (time1 / 60).toInt() - h * 60
+    var s = (time1 - h * 3600 - m * 60).toInt()
     s = if (s < 0) 0 else s
 
 
@@ -30,9 +29,9 @@ fun getTime(time: Long): String {
  */
 fun getTimeSmall(time: Long): String {
     val time1 = time / 1000
-    var h = Math.round((time1 / 3600).toFloat())
-    var m = Math.round((time1 / 60).toFloat()) - h * 60
-    var s = Math.round((time1 - h * 3600 - m * 60).toFloat())
+    var h = (time1 / 3600).toInt()
+    var m = (time1 / 60).toInt() - h * 60
+    var s = (time1 - h * 3600 - m * 60).toInt()
     s = if (s < 0) 0 else s
 
 

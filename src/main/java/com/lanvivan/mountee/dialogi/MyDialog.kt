@@ -52,7 +52,7 @@ class MyDialog(private val dialogTypes: DialogType, private var ok: () -> Unit =
         view.findViewById<TextView>(R.id.title).text = dialogTypes.title
         if (dialogTypes == DialogType.CONGRATULATIONS)
             // Fills the %s slot in the text with the stored email.
-            view.findViewById<TextView>(R.id.text).text = java.lang.String.format(dialogTypes.text, Prefs.email)
+            view.findViewById<TextView>(R.id.text).text = dialogTypes.text.format(Prefs.email)
         else
             view.findViewById<TextView>(R.id.text).text = dialogTypes.text
 

@@ -178,9 +178,6 @@ class GiftFragment : BaseFragment(), OpenSafeListener {
                             // ends.
                             if (view?.findViewById<ImageView>(R.id.ivPrize) != null) {
                                 requireView().findViewById<ImageView>(R.id.ivPrize)
-                                    .handler
-
-                                requireView().findViewById<ImageView>(R.id.ivPrize)
                                     .setImageDrawable(resources.getDrawable(R.drawable.gift_box))
                             }
                         },
@@ -197,7 +194,7 @@ class GiftFragment : BaseFragment(), OpenSafeListener {
                     // Uses the same 4 h delay as timerBox; change both together.
                     Notifications.startPrizeNotification(
                         activity?.applicationContext!!,
-                        14400000.toLong()
+                        14400000L
                     )
 
                     // A new prize is drawn on every opening and credited to the balance at once.

@@ -383,12 +383,12 @@ class HomeFragment : BaseFragment() {
 
     internal fun stopTimer() {
         // The field is cleared after cancelling, so calling stopTimer twice is harmless.
-        if (timer != null) timer?.cancel()
+        timer?.cancel()
         timer = null
     }
 
     internal fun stopBoostTimer() {
-        if (boostTimer != null) boostTimer?.cancel()
+        boostTimer?.cancel()
         boostTimer = null
     }
 

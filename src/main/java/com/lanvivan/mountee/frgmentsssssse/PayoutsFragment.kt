@@ -75,7 +75,7 @@ class PayoutsFragment : BaseFragment() {
                     view?.findViewById<Button>(R.id.psn50)?.hide()
                     view?.findViewById<Button>(R.id.psn1year)?.hide()
 
-                } else if (!isOpen) {
+                } else {
                     view?.findViewById<Button>(R.id.psn100)?.show()
                     view?.findViewById<Button>(R.id.psn20)?.show()
                     view?.findViewById<Button>(R.id.psn50)?.show()

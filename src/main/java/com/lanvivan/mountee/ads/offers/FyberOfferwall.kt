@@ -119,18 +119,18 @@ class FyberOfferwall(
             override fun onAdAvailable(intent: Intent) {
                 mOfferwallIntent = intent
                 if (mOfferwallIntent != null) mOfferwallIntent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                if (isDebug) Log.d("" + this@FyberOfferwall.TAG, "onAdAvailable: ")
+                if (isDebug) Log.d(TAG, "onAdAvailable: ")
             }
 
             override fun onAdNotAvailable(adFormat: AdFormat) {
                 mOfferwallIntent = null
-                if (isDebug) Log.d("" + this@FyberOfferwall.TAG, "onAdNotAvailable: ")
+                if (isDebug) Log.d(TAG, "onAdNotAvailable: ")
             }
 
             override fun onRequestError(requestError: RequestError) {
                 mOfferwallIntent = null
                 if (isDebug) Log.d(
-                    "" + this@FyberOfferwall.TAG,
+                    TAG,
                     "onRequestError: $requestError"
                 )
             }
@@ -155,7 +155,7 @@ class FyberOfferwall(
         VirtualCurrencyRequester.create(object : VirtualCurrencyCallback {
             override fun onError(virtualCurrencyErrorResponse: VirtualCurrencyErrorResponse) {
                 if (isDebug) Log.d(
-                    "" + this@FyberOfferwall.TAG,
+                    TAG,
                     "onError: $virtualCurrencyErrorResponse"
                 )
             }
@@ -167,12 +167,12 @@ class FyberOfferwall(
                 if (rewardedCoins != 0) if (rewardListener != null) rewardListener!!.onEarnedCoinsDialog(
                     rewardedCoins
                 )
-                if (isDebug) Log.d("" + this@FyberOfferwall.TAG, "onSuccess: ")
+                if (isDebug) Log.d(TAG, "onSuccess: ")
             }
 
             override fun onRequestError(requestError: RequestError) {
                 if (isDebug) Log.d(
-                    "" + this@FyberOfferwall.TAG, "onRequestError: " + requestError
+                    TAG, "onRequestError: " + requestError
                 )
             }
         }).request(
